@@ -1,0 +1,74 @@
+package com.garvobex.onesdk.frame.utils;
+
+import android.app.Activity;
+import android.text.Html;
+import android.text.Spannable;
+import android.text.SpannableStringBuilder;
+import android.text.Spanned;
+import android.text.TextUtils;
+import android.text.style.ClickableSpan;
+import android.text.style.ForegroundColorSpan;
+import android.view.View;
+
+import com.garvobex.onesdk.common.ui.BtSpanTagHandler;
+import com.garvobex.onesdk.common.utils.ContextUtil2;
+import com.garvobex.onesdk.common.utils.LogUtil;
+import com.garvobex.onesdk.frame.browser.BrowserHelper;
+import com.garvobex.onesdk.frame.eneity.sdk.RichTextData;
+import com.garvobex.onesdk.frame.eneity.sdk.RichTextUrlData;
+import com.garvobex.sdk.base.util.ColorUtils;
+import com.garvobex.sdk.base.util.ResourceUtil;
+
+import java.util.ArrayList;
+
+public class RichTextUtil {
+    private static final String BT_SPAN_TAG = "spanBt";
+
+    /**
+     * Turns the HTML into styled text. It then makes the first occurrence of each named link
+     * clickable and colours it.
+     */
+    public static SpannableStringBuilder genRichTextWithSpanTag(RichTextData richTextData) {
+
+        LogUtil.d("RichTextData " + richTextData);
+
+        String spanTag = BT_SPAN_TAG;
+        // span 标签替换为自定义标签，交给 BtSpanTagHandler 处理
+        String andmade = richTextData.htmlText.replace("span", spanTag);
+        Spanned sp = Html.fromHtml(andmade, null, new BtSpanTagHandler(spanTag));
+        String spStr = sp.toString();
+        LogUtil.d("BtSpanTagHandler result " + sp.toString());
+        SpannableStringBuilder result = new SpannableStringBuilder(sp);
+
+        ArrayList<RichTextUrlData> richTextUrlDataArrayList = richTextData.urls;
+        if (richTextUrlDataArrayList != null && richTextUrlDataArrayList.size() > 0) {
+            // Clicks open the browser from the activity captured here.
+            Activity activity = ContextUtil2.getInstance().getActivity();
+            for (final RichTextUrlData item : richTextUrlDataArrayList) {
+                if (TextUtils.isEmpty(item.name) || TextUtils.isEmpty(item.url)) continue;
+                // item.name is used as a regular expression. The link starts at the end of the
+                // text before its first match. If the text consists only of copies of the name,
+                // split returns an empty array and no link is added.
+                String[] split = spStr.split(item.name);
+                if (split.length > 0) {
+                    int policyStart = split[0].length();
+                    int policyEnd = policyStart + item.name.length();
+                    //协议点击事件
+                    ClickableSpan policyClick = new ClickableSpan() {
+                        @Override
+                        public void onClick(View widget) {
+                            activity.startActivity(BrowserHelper.getUrlIntent(activity, item.url));
+                        }
+                    };
+                    //协议字体点击事件
+                    result.setSpan(policyClick, policyStart, policyEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    // 设置 ForegroundColorSpan
+                    ForegroundColorSpan colorSpan = new ForegroundColorSpan(ColorUtils.getColor(ResourceUtil.getColorId(activity, "bt_revision_dark_yellow")));
+                    // The colour span covers the same range as the click span.
+                    result.setSpan(colorSpan, policyStart, policyEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                }
+            }
+        }
+        return result;
+    }
+}

@@ -1,0 +1,92 @@
+package com.garvobex.tencent.gdt.plugin
+
+import android.content.Context
+import com.garvobex.onesdk.common.utils.BtParamUtil
+import com.garvobex.onesdk.common.utils.ContextUtil2
+import com.garvobex.onesdk.common.utils.ManifestUtil
+import com.garvobex.onesdk.event.launch.OnPermissionRequiredEvent
+import com.garvobex.onesdk.event.lifecycle.OnResumeEvent
+import com.garvobex.onesdk.event.login.LoginVerifiedSuccessEvent
+import com.garvobex.onesdk.event.login.RegisterEvent
+import com.garvobex.onesdk.event.payment.PaymentSuccessEvent
+import com.garvobex.onesdk.event.role.OnCreateRoleEvent
+import com.garvobex.onesdk.event.role.OnUpgradeRoleEvent
+import com.garvobex.onesdk.oneplugin.bus.annotation.Subscribe
+import com.garvobex.tencent.gdt.GDTManager2
+import java.math.BigDecimal
+import java.util.HashMap
+
+/**
+ * Forwards OneSDK bus events to GDTManager2. Init uses the event's activity, and every other
+ * handler uses the context held by ContextUtil2.
+ */
+class Subscriber {
+    @Subscribe(event = OnPermissionRequiredEvent::class)
+    fun onGdtInit(event: OnPermissionRequiredEvent) {
+        val context = event.activity as Context
+        // Both keys are read from the manifest meta-data of the activity's app.
+        val actionSetId = ManifestUtil.getMetaData(context, "btgdtActionSetID")
+        val appSecretKey = ManifestUtil.getMetaData(context, "btgdtAppSecretKey")
+        val channelId = BtParamUtil.getBtChannelId(context).toString()
+
+        // Init must come before the first logActionStart. After that, start is reported again on
+        // every resume.
+        GDTManager2.logActionInit(context, actionSetId, appSecretKey, channelId)
+        GDTManager2.logActionStart()
+    }
+
+    @Subscribe(event = OnResumeEvent::class)
+    fun onResume(event: OnResumeEvent) {
+        GDTManager2.logActionStart()
+    }
+
+    @Subscribe(event = RegisterEvent::class)
+    fun onRegister(event: RegisterEvent) {
+        val sdkVersion = event.frameSdkVersion
+
+        val environment: MutableMap<String, String> = HashMap()
+        environment["sdk_version"] = sdkVersion
+
+        GDTManager2.logActionRegister(ContextUtil2.getInstance().context, environment)
+    }
+
+    @Subscribe(event = LoginVerifiedSuccessEvent::class)
+    fun onLogin(event: LoginVerifiedSuccessEvent) {
+        val sdkVersion = event.frameSdkVersion
+        val userId = event.userId
+
+        val environment: MutableMap<String, String> = HashMap()
+        // This key comes from GDTManager2, while onRegister uses the literal "sdk_version".
+        environment[GDTManager2.getTENCENT_AD_SDKVERSION()] = sdkVersion
+
+        GDTManager2.logActionLogin(ContextUtil2.getInstance().context, true, userId, environment)
+    }
+
+    @Subscribe(event = PaymentSuccessEvent::class)
+    fun onPaySuccess(event: PaymentSuccessEvent) {
+        val practicalPrice = event.gameGold //用户实付金额
+        val productName = event.productName //商品名称
+        val productID = event.goodsId   //商品ID
+        val serverID = event.targetPlatformId   //服务器ID
+        // Going through the money's string form keeps its decimal digits exact before scaling to
+        // cents. toInt then drops any fraction of a cent, so 6.005 becomes 600.
+        val cents = BigDecimal(event.money.toString()).multiply(BigDecimal("100")).toInt()  //订单对应的现金数额，单位为分
+
+        val context = ContextUtil2.getInstance().context
+
+        val kv = HashMap<String, String>()
+        kv[GDTManager2.getTENCENT_AD_SDKVERSION()] = event.frameSdkVersion
+    }
+
+    @Subscribe(event = OnUpgradeRoleEvent::class)
+    fun onUpgradeRole(event: OnUpgradeRoleEvent) {
+        // The role info map is passed through as received.
+        GDTManager2.logActionUpgradeRole(ContextUtil2.getInstance().context, event.roleInfoMap)
+    }
+
+    @Subscribe(event = OnCreateRoleEvent::class)
+    fun onCreateRole(event: OnCreateRoleEvent) {
+        GDTManager2.logActionCreateRole(ContextUtil2.getInstance().context, event.roleInfoMap)
+    }
+
+}
