@@ -158,16 +158,17 @@ public class MainActivity extends UnityPlayerActivity
         // EasyPermissions then calls onPermissionsGranted or onPermissionsDenied on this activity,
         // which implements its callbacks.
         EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
+        PermissionUtilWrap.onRequestPermissionsResultV2(this, requestCode, permissions, grantResults);
     }
 
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
-        PermissionUtilWrap.onPermissionsUtilWrapDenied(requestCode, perms);
+        PermissionUtilWrap.onPermissionsUtilWrapGranted(requestCode, perms);
     }
 
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
-        PermissionUtilWrap.onPermissionsUtilWrapGranted(requestCode, perms);
+        PermissionUtilWrap.onPermissionsUtilWrapDenied(requestCode, perms);
     }
 
     /**

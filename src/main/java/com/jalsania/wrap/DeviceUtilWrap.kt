@@ -17,6 +17,8 @@ import android.util.Log
 import com.jalsania.bridge.NativeManager
 import com.jalsania.sdk.common.utils.DeviceUtils
 import com.jalsania.sdk.common.utils.audio.AudioHelper
+import com.jalsania.sdk.common.utils.audio.AudioHelper.EARPHONE
+import com.jalsania.sdk.common.utils.audio.AudioHelper.NO_EARPHONE
 import com.jalsania.sdk.common.utils.audio.HeadphonesReceiver
 
 import java.io.BufferedReader

@@ -28,10 +28,12 @@ public class BtCrashManager implements BtCrashInterface {
 
     /**
      * The first BtCrashHandler.getInstance call here installs it as the process default handler.
+     * Crashes recorded in an earlier run are then sent.
      */
     @Override
     public void init(final Context context) {
         BtCrashHandler.getInstance().init(context);
+        uploadTrackData(context);
     }
 
     /**

@@ -11,7 +11,7 @@ import com.jalsania.sdk.common.utils.ResourceUtils;
 import com.jalsania.sdk.common.utils.SPUtils;
 import com.jalsania.sdk.common.utils.ThreadUtils;
 import com.jalsania.sdk.common.utils.ui.BaseAlertDialog;
-import com.jalsania.sdk.common.utils.ui.SDKDialog;
+import com.garvobex.sdk.base.ui.SDKDialog;
 import com.garvobex.logan.R;
 import com.garvobex.logan.sdk.crash.BtLoganExceptionHandler;
 import com.garvobex.logan.sdk.entity.UploadParam;

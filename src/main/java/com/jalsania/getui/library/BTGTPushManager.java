@@ -10,7 +10,7 @@ import androidx.core.app.NotificationManagerCompat;
 
 import com.jalsania.getui.library.service.BTGTService;
 import com.jalsania.getui.library.ui.GoSettingDialog;
-import com.jalsania.getui.library.util.ManifestUtil;
+import com.garvobex.onesdk.common.utils.ManifestUtil;
 import com.jalsania.getui.library.util.NotificationUtils;
 import com.jalsania.getui.library.util.SPUtils;
 import com.huawei.agconnect.AGConnectInstance;
@@ -40,9 +40,9 @@ public class BTGTPushManager {
 
         //个推初始化
         PushManager.getInstance().initialize(app);
-        // The debug logger is attached unless debugConfig is exactly 3; when the key is absent it
+        // The debug logger is attached unless debugconfig is exactly 3; when the key is absent it
         // reads as 0, so the logger is attached.
-        if (ManifestUtil.getIntMetaData(app,"debugConfig",0) != 3) {
+        if (ManifestUtil.getIntMetaData(app,"debugconfig",0) != 3) {
             PushManager.getInstance().setDebugLogger(app, new IUserLoggerInterface() {
                 @Override
                 public void log(String s) {

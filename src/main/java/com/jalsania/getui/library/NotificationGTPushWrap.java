@@ -73,7 +73,7 @@ public class NotificationGTPushWrap {
      */
     public static void showSettingDialog(String msg) {
         Log.i(BTGTPushManager.TAG,"NotificationPushWrap showSettingDialog param = " + msg);
-        BTGTPushManager.showGoSettingDialog(NativeManager.getContext());
+        BTGTPushManager.showGoSettingDialog(NativeManager.getActivity());
     }
 
     public static void goToNotificationSetting(String msg) {

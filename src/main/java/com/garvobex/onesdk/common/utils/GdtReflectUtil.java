@@ -60,7 +60,7 @@ public class GdtReflectUtil {
             printLog("initReflectClazz,初始化完毕,isInitSuccess:" + true);
         } catch (Exception e) {
             // A lookup failure is only printed. Unlike invoke failures, it is neither logged
-            // through printLog nor posted to Bugly.
+            // through printLog nor posted to CrashSight.
             e.printStackTrace();
         }
     }
@@ -96,7 +96,7 @@ public class GdtReflectUtil {
             // may be null. Exceptions are reported and never passed to the caller.
             printLog("init exception: " + e.getMessage());
             e.printStackTrace();
-            BuglyUtil.postCatchedException(e);
+            CrashSightUtil.postCatchedException(e);
         }
     }
 
@@ -114,7 +114,7 @@ public class GdtReflectUtil {
         } catch (Exception e) {
             printLog("start exception: " + e.getMessage());
             e.printStackTrace();
-            BuglyUtil.postCatchedException(e);
+            CrashSightUtil.postCatchedException(e);
         }
     }
 
@@ -131,7 +131,7 @@ public class GdtReflectUtil {
         } catch (Exception e) {
             printLog("register exception: " + e.getMessage());
             e.printStackTrace();
-            BuglyUtil.postCatchedException(e);
+            CrashSightUtil.postCatchedException(e);
         }
     }
 
@@ -149,7 +149,7 @@ public class GdtReflectUtil {
         } catch (Exception e) {
             printLog("login exception: " + e.getMessage());
             e.printStackTrace();
-            BuglyUtil.postCatchedException(e);
+            CrashSightUtil.postCatchedException(e);
         }
     }
 
@@ -175,7 +175,7 @@ public class GdtReflectUtil {
         } catch (Exception e) {
             printLog("purchase exception: " + e.getMessage());
             e.printStackTrace();
-            BuglyUtil.postCatchedException(e);
+            CrashSightUtil.postCatchedException(e);
         }
     }
 
@@ -194,7 +194,7 @@ public class GdtReflectUtil {
         } catch (Exception e) {
             printLog("purchase exception: " + e.getMessage());
             e.printStackTrace();
-            BuglyUtil.postCatchedException(e);
+            CrashSightUtil.postCatchedException(e);
         }
     }
 
@@ -211,7 +211,7 @@ public class GdtReflectUtil {
         } catch (Exception e) {
             printLog("upgradeRole exception: " + e.getMessage());
             e.printStackTrace();
-            BuglyUtil.postCatchedException(e);
+            CrashSightUtil.postCatchedException(e);
         }
     }
 
@@ -228,7 +228,7 @@ public class GdtReflectUtil {
         } catch (Exception e) {
             printLog("createRole exception: " + e.getMessage());
             e.printStackTrace();
-            BuglyUtil.postCatchedException(e);
+            CrashSightUtil.postCatchedException(e);
         }
     }
 
@@ -246,7 +246,7 @@ public class GdtReflectUtil {
         } catch (Exception e) {
             printLog("logAction exception: " + e.getMessage());
             e.printStackTrace();
-            BuglyUtil.postCatchedException(e);
+            CrashSightUtil.postCatchedException(e);
         }
     }
 }

@@ -70,7 +70,7 @@ public class ReyunReflectUtil {
                 } catch (Exception | Error e) {
                     // A failed call is reported and the method falls through to return null.
                     e.printStackTrace();
-                    BuglyUtil.postCatchedException(e);
+                    CrashSightUtil.postCatchedException(e);
                 }
             }
             return null;

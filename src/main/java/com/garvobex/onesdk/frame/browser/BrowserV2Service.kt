@@ -180,7 +180,7 @@ class BrowserV2Service @JvmOverloads constructor(val activity: Activity, val get
         val rootGroupView = inflater.inflate(viewId, null) as ViewGroup
         // closeWebView finds this root again through the tag.
         rootGroupView.tag = ROOT_LAYOUT_TAG
-        val contentLayout = rootGroupView.findViewById<FrameLayout>(ResourceUtils.getIdByName(activity, "bt_browser_wb_fl"))
+        val contentLayout = rootGroupView.findViewById<FrameLayout>(ResourceUtils.getIdByName(activity, "bt_browser_wb_fl"))!!
 
         topBar = rootGroupView.findViewById(ResourceUtils.getIdByName(activity, "layout_revision_webview_bar"))
         topBar?.setListener(object : V2WebViewTopBarLayout.ActionListener {

@@ -48,7 +48,7 @@ class JSubscriber {
     fun onTimeDiffEvent(event: TimeDiffEvent) {
         LogUtil.p("收到TimeDiff事件 timeDiff = ${event.timeDiff}")
         // The offset is forwarded unchanged; this handler only logs and stores it.
-        ZCTokenHelper.setTimeDiff(event.timeDiff)
+        ZCTokenHelper.timeDiff = event.timeDiff
     }
 
     /**

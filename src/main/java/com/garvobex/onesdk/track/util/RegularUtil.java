@@ -84,11 +84,10 @@ public class RegularUtil {
         if (TextUtils.isEmpty(resourceStr)) {
             return false;
         }
-        String regex = "^" + resourceStr + "$";
-        // Pattern.LITERAL turns the whole list, "|" separators included, into one plain text to
-        // search for, so regex syntax in it has no effect.
-        Pattern pattern = Pattern.compile(REGULAR_MATCH_TRACK_DATA_USED_V2, Pattern.LITERAL);
-        Matcher matcher = pattern.matcher(regex);
+        // True only when the whole input is one of the names in the list.
+        String regex = "^(" + REGULAR_MATCH_TRACK_DATA_USED_V2 + ")$";
+        Pattern pattern = Pattern.compile(regex);
+        Matcher matcher = pattern.matcher(resourceStr);
         return matcher.find();
     }
 }

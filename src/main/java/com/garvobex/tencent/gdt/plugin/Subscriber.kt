@@ -57,7 +57,7 @@ class Subscriber {
 
         val environment: MutableMap<String, String> = HashMap()
         // This key comes from GDTManager2, while onRegister uses the literal "sdk_version".
-        environment[GDTManager2.getTENCENT_AD_SDKVERSION()] = sdkVersion
+        environment[GDTManager2.TENCENT_AD_SDKVERSION] = sdkVersion
 
         GDTManager2.logActionLogin(ContextUtil2.getInstance().context, true, userId, environment)
     }
@@ -75,7 +75,8 @@ class Subscriber {
         val context = ContextUtil2.getInstance().context
 
         val kv = HashMap<String, String>()
-        kv[GDTManager2.getTENCENT_AD_SDKVERSION()] = event.frameSdkVersion
+        kv[GDTManager2.TENCENT_AD_SDKVERSION] = event.frameSdkVersion
+        GDTManager2.logActionPurchase(context, practicalPrice, productName, productID, serverID, cents, true, 0, kv)
     }
 
     @Subscribe(event = OnUpgradeRoleEvent::class)

@@ -66,8 +66,8 @@ public class BtWebView extends WebView {
         this.addJavascriptInterface(jsInterface, INTERFACE_NAME);
         if (webViewClient == null) {
             webViewClient = new WebViewClient();
-            this.setWebViewClient(webViewClient);
         }
+        this.setWebViewClient(webViewClient);
         if (webChromeClient == null) {
             webChromeClient = new WebChromeClient() {
 
@@ -87,8 +87,8 @@ public class BtWebView extends WebView {
                     return false;
                 }
             };
-            this.setWebChromeClient(webChromeClient);
         }
+        this.setWebChromeClient(webChromeClient);
     }
 
     @SuppressLint("SetJavaScriptEnabled")

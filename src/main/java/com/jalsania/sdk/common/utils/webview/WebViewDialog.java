@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.jalsania.sdk.common.R;
-import com.jalsania.sdk.common.utils.NotchCompatUtil;
+import com.garvobex.sdk.base.util.NotchCompatUtil;
 import com.jalsania.sdk.common.utils.ResourceUtils;
 import com.jalsania.sdk.common.utils.ScreenUtils;
 import com.jalsania.sdk.common.utils.webview_v2.BridgeWebView;
@@ -106,7 +106,7 @@ public class WebViewDialog extends Dialog {
         if (refreshDrawable != 0) {
             refreshView.setImageResource(refreshDrawable);
         }
-        BridgeWebView.BridgeWebViewBuilder builder = new BridgeWebView.BridgeWebViewBuilder().activity(getOwnerActivity()).targetListener(new SubTargetListener() {
+        BridgeWebView.BridgeWebViewBuilder builder = new BridgeWebView.BridgeWebViewBuilder().activity(activity).targetListener(new SubTargetListener() {
             @Override
             public boolean interceptBack(String pageUrl, Map<String, Object> map) {
                 return false;
@@ -114,7 +114,8 @@ public class WebViewDialog extends Dialog {
 
             @Override
             public void closeWebView() {
-                dismiss();
+                // called on the JavaBridge thread; dismiss destroys the web view
+                activity.runOnUiThread(WebViewDialog.this::dismiss);
             }
 
             @Override

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.webkit.JavascriptInterface;
 
-import com.jalsania.sdk.common.utils.SafeUtils;
+import com.jalsania.bridge.NativeManager;
 import com.jalsania.sdk.common.utils.webview_v2.agreement.ActionListener;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -48,7 +48,7 @@ public abstract class BaseJavascriptInterface implements ActionListener, CustomJ
             }.getType();
             Gson gson = new Gson();
             Map<String, Object> msgMap = gson.fromJson(msg, type);
-            doAction(SafeUtils.safeGetValue(msgMap, "_action", ""), SafeUtils.safeGetValue(msgMap, "_target", ""), SafeUtils.safeGetValue(msgMap, "_cb", ""),msgMap);
+            doAction(NativeManager.safeGetValue(msgMap, "_action", ""), NativeManager.safeGetValue(msgMap, "_target", ""), NativeManager.safeGetValue(msgMap, "_cb", ""),msgMap);
         } catch (Throwable e) {
             e.printStackTrace();
             Log.e("btCommonWebView-v2", e.getMessage());

@@ -12,7 +12,7 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.jalsania.sdk.common.utils.SafeUtils;
+import com.jalsania.bridge.NativeManager;
 import com.jalsania.sdk.common.utils.ThreadUtils;
 import com.jalsania.sdk.common.utils.webview_v2.agreement.ActionListener;
 import com.jalsania.sdk.common.utils.webview_v2.agreement.SubTargetListener;
@@ -189,8 +189,8 @@ public class BridgeWebView extends LollipopFixedWebView implements ActionListene
     public void postAction(String target, String cb, Map<String, Object> param) {
         if("page".equalsIgnoreCase(target)){
             if(targetListener != null){
-                boolean isEnd = SafeUtils.safeGetValue(param, "isEnd", false);
-                String backCb = SafeUtils.safeGetValue(param, "backCb", "");
+                boolean isEnd = NativeManager.safeGetValue(param, "isEnd", false);
+                String backCb = NativeManager.safeGetValue(param, "backCb", "");
                 targetListener.pageCall(isEnd, backCb);
             }
         }else{
@@ -204,7 +204,7 @@ public class BridgeWebView extends LollipopFixedWebView implements ActionListene
     @Override
     public void callAction(String target, String cb, Map<String, Object> param) {
         if("toast".equalsIgnoreCase(target)){
-            final String content = SafeUtils.safeGetValue(param, "content", "");
+            final String content = NativeManager.safeGetValue(param, "content", "");
             ThreadUtils.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -215,11 +215,16 @@ public class BridgeWebView extends LollipopFixedWebView implements ActionListene
             if (targetListener != null && targetListener.interceptBack(cb, param)) {
                 return;
             }
-            if (canGoBack()) {
-                goBack();
-            }
+            ThreadUtils.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (canGoBack()) {
+                        goBack();
+                    }
+                }
+            });
         }else if("openLink".equalsIgnoreCase(target)){
-            String url = SafeUtils.safeGetValue(param, "url", "");
+            String url = NativeManager.safeGetValue(param, "url", "");
             openUrlByExternal(url);
         }else if("close".equalsIgnoreCase(target)){
             if (targetListener != null) {
@@ -237,14 +242,14 @@ public class BridgeWebView extends LollipopFixedWebView implements ActionListene
      * 使用默认浏览器打开链接
      */
     public void openUrlByExternal(String url){
-        if(!(getContext() instanceof Activity)) {
+        if(activity == null) {
             return;
         }
         if(TextUtils.isEmpty(url)){
             return;
         }
 
-        final Activity thisActivity = (Activity) getContext();
+        final Activity thisActivity = activity;
         try {
             // 处理编码中的错误问题
             String targetUrl = url.replaceAll("%(?![0-9a-fA-F]{2})", "%25");

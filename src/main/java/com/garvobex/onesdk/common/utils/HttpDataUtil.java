@@ -1,0 +1,99 @@
+package com.garvobex.onesdk.common.utils;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.zip.GZIPOutputStream;
+
+/**
+ * Turns request text into body bytes and response streams into text, encoded or plain as
+ * EncodeUtil's code flag says.
+ */
+public class HttpDataUtil {
+
+    /**
+     * The body for json: plain UTF-8 while the code flag is on, else encoded. Null for null json
+     * or when encoding fails.
+     */
+    public static byte[] getDataBytes(String json) {
+        if (json == null) {
+            return null;
+        }
+        if (EncodeUtil.getInstance().isCodeFlag()) {
+            return json.getBytes(StandardCharsets.UTF_8);
+        }
+        try {
+            return EncodeUtil.getInstance().encode(json);
+        } catch (IOException e) {
+            LogUtil.e("getDataBytes encode failed " + e.getMessage());
+            return null;
+        }
+    }
+
+    /**
+     * text as UTF-8, gzip-compressed (for a "Content-Encoding: gzip" body). Null for null text or
+     * when compressing fails.
+     */
+    public static byte[] getGzipData(String text) {
+        if (text == null) {
+            return null;
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (GZIPOutputStream gzip = new GZIPOutputStream(out)) {
+            gzip.write(text.getBytes(StandardCharsets.UTF_8));
+        } catch (IOException e) {
+            LogUtil.e("getGzipData failed " + e.getMessage());
+            return null;
+        }
+        return out.toByteArray();
+    }
+
+    /**
+     * Reads a response that may be encoded. While the code flag is on, or when the body is not
+     * in the encoding, the text is returned as it came. Null when the stream cannot be read.
+     */
+    public static String readJsonData(InputStream inputStream) {
+        byte[] data = readAll(inputStream);
+        if (data == null) {
+            return null;
+        }
+        if (!EncodeUtil.getInstance().isCodeFlag()) {
+            try {
+                return EncodeUtil.getInstance().decode(data);
+            } catch (IOException | IllegalArgumentException e) {
+                LogUtil.p("readJsonData body is plain text");
+            }
+        }
+        return new String(data, StandardCharsets.UTF_8);
+    }
+
+    /**
+     * The whole stream as UTF-8 text, unchanged. Null when the stream cannot be read.
+     */
+    public static String convertStreamToString(InputStream inputStream) {
+        byte[] data = readAll(inputStream);
+        return data == null ? null : new String(data, StandardCharsets.UTF_8);
+    }
+
+    /**
+     * Reads to the end and closes the stream.
+     */
+    private static byte[] readAll(InputStream inputStream) {
+        if (inputStream == null) {
+            return null;
+        }
+        try (InputStream in = inputStream) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            int n;
+            while ((n = in.read(buffer)) != -1) {
+                out.write(buffer, 0, n);
+            }
+            return out.toByteArray();
+        } catch (IOException e) {
+            LogUtil.e("read response failed " + e.getMessage());
+            return null;
+        }
+    }
+}

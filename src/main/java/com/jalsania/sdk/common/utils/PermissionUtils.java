@@ -1,0 +1,26 @@
+package com.jalsania.sdk.common.utils;
+
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.Settings;
+
+import com.jalsania.sdk.common.utils.log.LogUtils;
+
+public class PermissionUtils {
+
+    /**
+     * Opens the system's details page of the given app, where the user can grant permissions
+     * that were denied for good. The result comes back to the activity under requestCode.
+     */
+    public static void launcherAppDetailsSettings(Activity activity, int requestCode, String packageName) {
+        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+        intent.setData(Uri.fromParts("package", packageName, null));
+        try {
+            activity.startActivityForResult(intent, requestCode);
+        } catch (ActivityNotFoundException e) {
+            LogUtils.e("launcherAppDetailsSettings no settings activity: " + e.getMessage());
+        }
+    }
+}

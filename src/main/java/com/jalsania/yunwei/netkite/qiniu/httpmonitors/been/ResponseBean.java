@@ -1,0 +1,22 @@
+package com.jalsania.yunwei.netkite.qiniu.httpmonitors.been;
+
+/**
+ * The collector's answer to an upload; code 0 means the data was taken.
+ */
+public class ResponseBean {
+    private int code = -1;
+    private String msg;
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    @Override
+    public String toString() {
+        return "ResponseBean{code=" + code + ", msg='" + msg + "'}";
+    }
+}
