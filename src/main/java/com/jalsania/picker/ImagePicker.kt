@@ -160,7 +160,13 @@ private fun capturedFile(context: Context, request: PickRequest, data: Intent?):
 
 /** Copies the picked content into the picker folder, named after its MIME type. */
 private fun copyToPickerDir(context: Context, uri: Uri): File {
-    val extension = when (context.contentResolver.getType(uri)) {
+    // The type only names the copy; a provider that cannot tell it gives a .jpg name.
+    val type = try {
+        context.contentResolver.getType(uri)
+    } catch (e: RuntimeException) {
+        null
+    }
+    val extension = when (type) {
         "image/png" -> "png"
         "image/gif" -> "gif"
         "image/webp" -> "webp"

@@ -5,7 +5,6 @@ import android.content.Context;
 import com.garvobex.sdk.base.util.AssetsBaseUtil;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -17,10 +16,19 @@ public class AssetsUtil {
     public static final String SPLASH_DIR = "garvobex";
 
     /**
-     * Names of the files in assets/garvobex/, unsorted; empty when there are none.
+     * Names of the splash images in assets/garvobex/ (named NAME_N.EXT, N their order), unsorted;
+     * empty when there are none. The folder also holds the transition image, which is no splash.
      */
     public static List<String> getSplashFile(Context context) {
+        List<String> splashFiles = new ArrayList<>();
         String[] files = AssetsBaseUtil.getDirectory(context, SPLASH_DIR);
-        return files == null ? new ArrayList<>() : new ArrayList<>(Arrays.asList(files));
+        if (files != null) {
+            for (String file : files) {
+                if (file.matches(".*_\\d+\\.[^.]+")) {
+                    splashFiles.add(file);
+                }
+            }
+        }
+        return splashFiles;
     }
 }

@@ -1,0 +1,352 @@
+package com.jalsania.run;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.jalsania.bridge.NativeManager;
+import com.jalsania.unity.MainActivity;
+import com.unity3d.player.UnityPlayer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import stubserver.StubServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Plays the host and the engine around the app under Robolectric: starts the game-server stand-in,
+ * the application and MainActivity, calls the engine's static Java methods on the main thread,
+ * keeps the activity stack (starting the app's own activities that the code starts, finishing them
+ * and handing results back), lets the main looper and the background work settle, and records
+ * every message that the app sends to the engine's scripts.
+ */
+public class AppDriver {
+
+    /** Packages searched, in order, for a class named in a call line. */
+    private static final String[] PACKAGES = {"com.jalsania.wrap.", "com.jalsania.unity.", "com.jalsania.bridge.",
+            "com.jalsania.android.qrcode.scanner.", "com.jalsania.android.webview.bridge.unity.",
+            "com.jalsania.getui.library.", "com.jalsania.unity.util.", ""};
+
+    /** Delayed main-thread work due within this time of a quiet moment is run by advancing the clock. */
+    private static final long MAX_CLOCK_STEP_MS = 5_000;
+    private static final long SETTLE_TIMEOUT_MS = 20_000;
+
+    private final List<String> messages = Collections.synchronizedList(new ArrayList<>());
+    private final List<Entry> stack = new ArrayList<>();
+    private int messagesRead;
+
+    private static final class Entry {
+        final ActivityController<? extends Activity> controller;
+        final Activity requester;
+        final int requestCode;
+
+        Entry(ActivityController<? extends Activity> controller, Activity requester, int requestCode) {
+            this.controller = controller;
+            this.requester = requester;
+            this.requestCode = requestCode;
+        }
+    }
+
+    /** Starts the server stand-in and the app, up to MainActivity resumed, and settles. */
+    public static AppDriver start() {
+        AppDriver driver = new AppDriver();
+        StubServer.start();
+        UnityPlayer.setScriptReceiver((gameObject, method, message) -> driver.messages.add(message));
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class);
+        driver.stack.add(new Entry(main, null, -1));
+        main.setup();
+        driver.settle();
+        return driver;
+    }
+
+    /** Every message sent to the engine so far. */
+    public List<String> messages() {
+        synchronized (messages) {
+            return new ArrayList<>(messages);
+        }
+    }
+
+    /** The messages sent since the last call of this method. */
+    public List<String> newMessages() {
+        synchronized (messages) {
+            List<String> result = new ArrayList<>(messages.subList(messagesRead, messages.size()));
+            messagesRead = messages.size();
+            return result;
+        }
+    }
+
+    /** The message with this msgkey sent last, or null. */
+    public String lastMessage(String msgKey) {
+        List<String> all = messages();
+        for (int i = all.size() - 1; i >= 0; i--) {
+            if (all.get(i).contains("\"" + NativeManager.MESSAGE_KEY + "\":\"" + msgKey + "\"")) {
+                return all.get(i);
+            }
+        }
+        return null;
+    }
+
+    public MainActivity mainActivity() {
+        return (MainActivity) stack.get(0).controller.get();
+    }
+
+    /** The activity on top of the stack. */
+    public Activity top() {
+        return stack.get(stack.size() - 1).controller.get();
+    }
+
+    /**
+     * Calls ClassName.method(arg) the way the engine does: a static method with one String
+     * argument (or none), on the main thread; then settles. Returns what the method returned.
+     */
+    public Object call(String className, String method, String arg) throws Exception {
+        Method target = findMethod(findClass(className), method);
+        Object[] args = target.getParameterCount() == 0 ? new Object[0] : new Object[]{arg};
+        Object result = target.invoke(null, args);
+        settle();
+        return result;
+    }
+
+    /** Taps the view of the top dialog or activity whose id name or text is given. */
+    public void tap(String idOrText) {
+        View view = findView(idOrText);
+        if (view == null) {
+            throw new IllegalStateException("no view '" + idOrText + "' on " + describeTop());
+        }
+        view.performClick();
+        settle();
+    }
+
+    /** The player presses back: the top dialog gets it, else the top activity. */
+    public void back() {
+        Dialog dialog = topDialog();
+        if (dialog != null) {
+            dialog.onBackPressed();
+        } else {
+            Activity top = top();
+            KeyEvent down = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+            KeyEvent up = new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK);
+            if (!top.onKeyDown(KeyEvent.KEYCODE_BACK, down) && !top.onKeyUp(KeyEvent.KEYCODE_BACK, up)) {
+                top.onBackPressed();
+            }
+        }
+        settle();
+    }
+
+    /** Lets time pass on the main looper (delayed work runs), then settles. */
+    public void waitFor(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        settle();
+    }
+
+    /**
+     * Runs the main looper until it, the activity stack and the messages stay unchanged for a
+     * while of real time (background threads and the server stand-in answer meanwhile), running
+     * delayed main-thread work that falls due within a few seconds.
+     */
+    public void settle() {
+        long deadline = System.currentTimeMillis() + SETTLE_TIMEOUT_MS;
+        int quietRounds = 0;
+        while (System.currentTimeMillis() < deadline && quietRounds < 8) {
+            int before = messages.size();
+            boolean busy = !shadowOf(Looper.getMainLooper()).isIdle();
+            shadowOf(Looper.getMainLooper()).idle();
+            busy |= updateStack();
+            busy |= messages.size() != before;
+            if (!busy) {
+                Duration next = shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime();
+                long wait = next.toMillis() - SystemClock.uptimeMillis();
+                if (next.toMillis() > 0 && wait <= MAX_CLOCK_STEP_MS) {
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(wait, 0)));
+                    busy = true;
+                }
+            }
+            quietRounds = busy ? 0 : quietRounds + 1;
+            sleep(25);
+        }
+    }
+
+    /** Starts the app's activities that were started, and closes the finished ones. */
+    private boolean updateStack() {
+        boolean changed = false;
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowActivity.IntentForResult started;
+        while ((started = shadowOf(top()).getNextStartedActivityForResult()) != null) {
+            Class<? extends Activity> cls = ownActivity(app, started.intent);
+            if (cls == null) {
+                continue;
+            }
+            Activity requester = top();
+            Intent intent = new Intent(started.intent).setClassName(app, cls.getName());
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
+            stack.get(stack.size() - 1).controller.pause();
+            stack.add(new Entry(controller, requester, started.requestCode));
+            controller.setup();
+            stack.get(stack.size() - 2).controller.stop();
+            changed = true;
+        }
+        for (int i = stack.size() - 1; i >= 1; i--) {
+            Entry entry = stack.get(i);
+            Activity activity = entry.controller.get();
+            if (!activity.isFinishing() && !activity.isDestroyed()) {
+                continue;
+            }
+            boolean wasTop = i == stack.size() - 1;
+            if (wasTop) {
+                entry.controller.pause();
+            }
+            entry.controller.stop().destroy();
+            stack.remove(i);
+            if (entry.requestCode >= 0 && entry.requester != null) {
+                ShadowActivity shadow = shadowOf(activity);
+                shadowOf(entry.requester).callOnActivityResult(entry.requestCode, shadow.getResultCode(),
+                        shadow.getResultIntent());
+            }
+            if (wasTop) {
+                stack.get(stack.size() - 1).controller.restart().resume();
+            }
+            changed = true;
+        }
+        return changed;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<? extends Activity> ownActivity(Application app, Intent intent) {
+        ComponentName component = intent.getComponent();
+        if (component == null) {
+            ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
+            if (info == null || info.activityInfo == null
+                    || !app.getPackageName().equals(info.activityInfo.packageName)) {
+                return null;
+            }
+            component = new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
+        }
+        if (!app.getPackageName().equals(component.getPackageName())) {
+            return null;
+        }
+        try {
+            Class<?> cls = Class.forName(component.getClassName());
+            return Activity.class.isAssignableFrom(cls) ? (Class<? extends Activity>) cls : null;
+        } catch (ClassNotFoundException e) {
+            return null;
+        }
+    }
+
+    /** The dialog shown last that is still showing, or null. */
+    public Dialog topDialog() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing()) {
+                return shown.get(i);
+            }
+        }
+        return null;
+    }
+
+    public View findView(String idOrText) {
+        Dialog dialog = topDialog();
+        if (dialog != null && dialog.getWindow() != null) {
+            View view = findIn(dialog.getWindow().getDecorView(), idOrText);
+            if (view != null) {
+                return view;
+            }
+        }
+        return findIn(top().getWindow().getDecorView(), idOrText);
+    }
+
+    private static View findIn(View root, String idOrText) {
+        Application app = RuntimeEnvironment.getApplication();
+        int id = app.getResources().getIdentifier(idOrText, "id", app.getPackageName());
+        if (id != 0) {
+            View view = root.findViewById(id);
+            if (view != null && view.isShown()) {
+                return view;
+            }
+        }
+        return findByText(root, idOrText);
+    }
+
+    private static View findByText(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = group.getChildCount() - 1; i >= 0; i--) {
+                View found = findByText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    public String describeTop() {
+        Dialog dialog = topDialog();
+        return top().getClass().getSimpleName() + (dialog == null ? "" : " + " + dialog.getClass().getSimpleName());
+    }
+
+    private static Class<?> findClass(String name) throws ClassNotFoundException {
+        for (String pkg : PACKAGES) {
+            try {
+                return Class.forName(pkg + name);
+            } catch (ClassNotFoundException e) {
+                // next package
+            }
+        }
+        throw new ClassNotFoundException(name);
+    }
+
+    private static Method findMethod(Class<?> cls, String name) throws NoSuchMethodException {
+        Method noArg = null;
+        for (Method method : cls.getMethods()) {
+            if (!method.getName().equals(name) || !Modifier.isStatic(method.getModifiers())) {
+                continue;
+            }
+            Class<?>[] types = method.getParameterTypes();
+            if (types.length == 1 && types[0] == String.class) {
+                return method;
+            }
+            if (types.length == 0) {
+                noArg = method;
+            }
+        }
+        if (noArg != null) {
+            return noArg;
+        }
+        throw new NoSuchMethodException(cls.getName() + "." + name + "(String)");
+    }
+
+    private static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+}
