@@ -3,6 +3,7 @@ package com.jalsania.run;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -55,6 +56,7 @@ public class AppDriver {
     private final List<String> messages = Collections.synchronizedList(new ArrayList<>());
     private final List<Entry> stack = new ArrayList<>();
     private int messagesRead;
+    private int serviceStarts;
 
     private static final class Entry {
         final ActivityController<? extends Activity> controller;
@@ -187,9 +189,31 @@ public class AppDriver {
         }
     }
 
+    /** Runs the app's own services that were started (Robolectric only records startService). */
+    @SuppressWarnings("unchecked")
+    private boolean runStartedServices() {
+        boolean changed = false;
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            ComponentName component = intent.getComponent();
+            if (component == null || !app.getPackageName().equals(component.getPackageName())) {
+                continue;
+            }
+            try {
+                Class<? extends Service> cls = (Class<? extends Service>) Class.forName(component.getClassName());
+                Robolectric.buildService(cls, intent).create().startCommand(0, ++serviceStarts);
+                changed = true;
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return changed;
+    }
+
     /** Starts the app's activities that were started, and closes the finished ones. */
     private boolean updateStack() {
-        boolean changed = false;
+        boolean changed = runStartedServices();
         Application app = RuntimeEnvironment.getApplication();
         ShadowActivity.IntentForResult started;
         while ((started = shadowOf(top()).getNextStartedActivityForResult()) != null) {
