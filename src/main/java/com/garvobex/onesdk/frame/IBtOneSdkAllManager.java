@@ -52,6 +52,7 @@ import com.garvobex.onesdk.frame.utils.CanaryConfigController;
 import com.garvobex.onesdk.frame.utils.MultiWindowSingleton;
 import com.garvobex.onesdk.frame.utils.PolicyUtil;
 import com.garvobex.onesdk.oneplugin.bus.OnePluginBus;
+import com.garvobex.onesdk.share.ShareManager;
 import com.google.gson.Gson;
 
 import java.lang.reflect.Constructor;
@@ -664,6 +665,7 @@ public abstract class IBtOneSdkAllManager {
             view.onActivityResult(requestCode, resultCode, data);
         }
         sdkRequest.onActivityResult(activity, requestCode, resultCode, data);
+        ShareManager.getInstance().onActivityResult(activity, requestCode, resultCode, data);
     }
 
     public void onRequestPermissionsResult(Activity activity, int requestCode, String[] permissions, int[] grantResults) {

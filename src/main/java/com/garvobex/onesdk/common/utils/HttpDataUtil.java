@@ -7,28 +7,15 @@ import java.nio.charset.StandardCharsets;
 import java.util.zip.GZIPOutputStream;
 
 /**
- * Turns request text into body bytes and response streams into text, encoded or plain as
- * EncodeUtil's code flag says.
+ * Turns request text into body bytes and response streams into text (UTF-8).
  */
 public class HttpDataUtil {
 
     /**
-     * The body for json: plain UTF-8 while the code flag is on, else encoded. Null for null json
-     * or when encoding fails.
+     * The body for json as UTF-8. Null for null json.
      */
     public static byte[] getDataBytes(String json) {
-        if (json == null) {
-            return null;
-        }
-        if (EncodeUtil.getInstance().isCodeFlag()) {
-            return json.getBytes(StandardCharsets.UTF_8);
-        }
-        try {
-            return EncodeUtil.getInstance().encode(json);
-        } catch (IOException e) {
-            LogUtil.e("getDataBytes encode failed " + e.getMessage());
-            return null;
-        }
+        return json == null ? null : json.getBytes(StandardCharsets.UTF_8);
     }
 
     /**
@@ -50,22 +37,10 @@ public class HttpDataUtil {
     }
 
     /**
-     * Reads a response that may be encoded. While the code flag is on, or when the body is not
-     * in the encoding, the text is returned as it came. Null when the stream cannot be read.
+     * The response's JSON text. Null when the stream cannot be read.
      */
     public static String readJsonData(InputStream inputStream) {
-        byte[] data = readAll(inputStream);
-        if (data == null) {
-            return null;
-        }
-        if (!EncodeUtil.getInstance().isCodeFlag()) {
-            try {
-                return EncodeUtil.getInstance().decode(data);
-            } catch (IOException | IllegalArgumentException e) {
-                LogUtil.p("readJsonData body is plain text");
-            }
-        }
-        return new String(data, StandardCharsets.UTF_8);
+        return convertStreamToString(inputStream);
     }
 
     /**

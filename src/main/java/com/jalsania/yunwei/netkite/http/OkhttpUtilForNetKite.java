@@ -6,6 +6,7 @@ import com.jalsania.yunwei.netkite.core.dao.QiniuEventDataDao;
 import com.jalsania.yunwei.netkite.qiniu.httpmonitors.been.QiniuEventData;
 import com.jalsania.yunwei.netkite.qiniu.httpmonitors.been.ResponseBean;
 import com.jalsania.yunwei.netkite.util.NetkiteLog;
+import com.garvobex.onesdk.common.utils.HttpDataUtil;
 import com.google.gson.Gson;
 
 import java.io.IOException;
