@@ -48,7 +48,9 @@ import java.util.zip.GZIPInputStream;
  * Settings, read per request from system properties: stubserver.platformId and
  * stubserver.channelAppId (the channel definition: platform id and the channel's own app id, for
  * UC its game id), stubserver.defineInterval (seconds a channel definition stays valid),
- * stubserver.activateCodes (comma list; when set, a new account must first verify one of them).
+ * stubserver.activateCodes (comma list; when set, a new account must first verify one of them),
+ * stubserver.clockOffsetMs (how far the server's clock is ahead of this machine's, for the time route),
+ * stubserver.realNameAge (the channel account's verified real-name age; unset: not verified).
  */
 public final class StubServer {
 
@@ -420,7 +422,16 @@ public final class StubServer {
         user.addProperty("createTime", String.valueOf(System.currentTimeMillis()));
         user.addProperty("userType", USER_TYPE_CHANNEL);
         JsonObject realName = realNameOf(userId);
+        Integer channelVerifiedAge = Integer.getInteger("stubserver.realNameAge");
+        if (realName == null && channelVerifiedAge != null) {
+            realName = new JsonObject();
+            realName.addProperty("realName", true);
+            realName.addProperty("adult", channelVerifiedAge >= 18);
+            realName.addProperty("age", channelVerifiedAge);
+        }
         user.addProperty("realNameStatus", realName != null);
+        // OneUserInfo.realNameResult: 0 the government check of the real name has finished, 1 not yet.
+        user.addProperty("realNameResult", realName != null ? 0 : 1);
         if (realName != null) {
             user.addProperty("adult", realName.has("adult") && realName.get("adult").getAsBoolean());
             user.addProperty("age", intOf(realName, "age", 0));
@@ -509,13 +520,17 @@ public final class StubServer {
         return o;
     }
 
-    /** The payment channel's report: {"data":{"cpOrderId":..,"orderStatus":"S"}}; marks the order paid. */
+    /**
+     * The payment channel's report: {"data":{"cpOrderId":..,"orderStatus":"S","sign":..,"signType":..}},
+     * with the sign and sign type the client handed the channel; marks the order paid.
+     */
     private static String payNotify(JsonObject req) {
         JsonObject data = objectOf(req, "data");
         String orderId = stringOf(data, "cpOrderId");
         synchronized (StubServer.class) {
             Order order = orderId == null ? null : orders.get(orderId);
-            if (order == null) {
+            if (order == null || !order.sign.equals(stringOf(data, "sign"))
+                    || !order.signType.equals(stringOf(data, "signType"))) {
                 return "FAILURE";
             }
             if ("S".equals(stringOf(data, "orderStatus"))) {
@@ -600,7 +615,7 @@ public final class StubServer {
     private static String serverTime() {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss SSS", Locale.ROOT);
         sdf.setTimeZone(TimeZone.getTimeZone("GMT+8"));
-        return sdf.format(new Date());
+        return sdf.format(new Date(System.currentTimeMillis() + Long.getLong("stubserver.clockOffsetMs", 0L)));
     }
 
     private static JsonObject loganInit(Map<String, String> query) {

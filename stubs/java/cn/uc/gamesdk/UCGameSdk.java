@@ -17,8 +17,13 @@ import cn.gundam.sdk.shell.open.OrderInfo;
 import cn.gundam.sdk.shell.open.ParamInfo;
 import cn.gundam.sdk.shell.param.SDKParams;
 
+import java.io.IOException;
+import java.io.OutputStream;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Set;
 import java.util.UUID;
@@ -144,7 +149,8 @@ public final class UCGameSdk {
 
     /**
      * Opens the pay screen. By default the player closes it without paying: only event 8, with an
-     * OrderInfo that has no order id. After testCreateOrderOnNextPay the order is created: 7, then 8.
+     * OrderInfo that has no order id. After testCreateOrderOnNextPay the player pays: the channel
+     * reports the paid order to the params' notifyUrl, then the events 7 (created) and 8 follow.
      */
     public void pay(Activity activity, SDKParams params)
             throws IllegalArgumentException, AliLackActivityException, AliNotInitException {
@@ -167,6 +173,7 @@ public final class UCGameSdk {
         }
         String orderId = "uc" + System.currentTimeMillis() + ORDER_SEQ.incrementAndGet();
         OrderInfo order = new OrderInfo(orderId, amount, choice.getPayWay(), choice.getPayWayName());
+        reportPaid(params);
         post(EVENT_CREATE_ORDER_SUCC, order);
         post(EVENT_PAY_USER_EXIT, order);
     }
@@ -210,7 +217,7 @@ public final class UCGameSdk {
         sExitConfirmed = confirmed;
     }
 
-    /** Test hook: on the next pay only, the player picks this pay way and the order is created. */
+    /** Test hook: on the next pay only, the player picks this pay way and pays. */
     public static void testCreateOrderOnNextPay(int payWay, String payWayName) {
         NEXT_PAY_CHOICE.set(new OrderInfo(null, 0f, payWay, payWayName));
     }
@@ -248,6 +255,33 @@ public final class UCGameSdk {
             if (value == null || TextUtils.isEmpty(String.valueOf(value))) {
                 throw new IllegalArgumentException(key + " is required");
             }
+        }
+    }
+
+    /**
+     * The channel's server tells the game's server (the order's notifyUrl) that the order is paid,
+     * with the sign and sign type it was given.
+     */
+    private static void reportPaid(SDKParams params) {
+        Object notifyUrl = params.get("notifyUrl");
+        Object cpOrderId = params.get("cpOrderId");
+        if (notifyUrl == null) {
+            return;
+        }
+        String body = "{\"data\":{\"cpOrderId\":\"" + cpOrderId + "\",\"orderStatus\":\"S\",\"sign\":\""
+                + params.get("sign") + "\",\"signType\":\"" + params.get("signType") + "\"}}";
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(String.valueOf(notifyUrl)).openConnection();
+            connection.setRequestMethod("POST");
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(body.getBytes(StandardCharsets.UTF_8));
+            }
+            Log.i(TAG, "pay notify " + cpOrderId + " -> " + connection.getResponseCode());
+            connection.disconnect();
+        } catch (IOException e) {
+            Log.e(TAG, "pay notify " + cpOrderId + " failed", e);
         }
     }
 

@@ -117,36 +117,50 @@ public final class Logan {
     /**
      * Hands the log file of each date ("yyyy-MM-dd") that has one to the runnable, one after the
      * other, off the main thread. Today's file is copied first to "date.copy", which is sent.
+     * A request made while an earlier one is still sending waits until that one has finished.
      */
     public static void s(String[] dates, SendLogRunnable runnable) {
         LoganConfig config = requireInit();
         if (dates == null || runnable == null) {
             throw new IllegalArgumentException("dates and runnable are required");
         }
-        worker().execute(() -> {
-            flushCache();
-            String today = dayString(System.currentTimeMillis());
-            List<File> files = new ArrayList<>();
-            for (String date : dates) {
-                File file = new File(config.path, date);
-                if (!file.isFile()) {
-                    continue;
-                }
-                if (date.equals(today)) {
-                    File copy = new File(config.path, date + COPY_SUFFIX);
-                    try {
-                        copy(file, copy, false);
-                        files.add(copy);
-                    } catch (IOException e) {
-                        Log.e(THREAD, "copy " + file + " failed", e);
-                        status("send", -1);
-                    }
-                } else {
-                    files.add(file);
-                }
+        sSender.execute(() -> {
+            List<File> files;
+            try {
+                files = worker().submit(() -> filesToSend(config, dates)).get();
+            } catch (Exception e) {
+                Log.e(THREAD, "send preparation failed", e);
+                status("send", -1);
+                return;
             }
-            sSender.execute(() -> sendAll(files, runnable));
+            sendAll(files, runnable);
         });
+    }
+
+    /** Flushes the cache, then lists the files of the dates (today's as a fresh copy). */
+    private static List<File> filesToSend(LoganConfig config, String[] dates) {
+        flushCache();
+        String today = dayString(System.currentTimeMillis());
+        List<File> files = new ArrayList<>();
+        for (String date : dates) {
+            File file = new File(config.path, date);
+            if (!file.isFile()) {
+                continue;
+            }
+            if (date.equals(today)) {
+                File copy = new File(config.path, date + COPY_SUFFIX);
+                try {
+                    copy(file, copy, false);
+                    files.add(copy);
+                } catch (IOException e) {
+                    Log.e(THREAD, "copy " + file + " failed", e);
+                    status("send", -1);
+                }
+            } else {
+                files.add(file);
+            }
+        }
+        return files;
     }
 
     /** Date ("yyyy-MM-dd") to size in bytes of each day file, or null before init. */

@@ -211,15 +211,16 @@ public class MainActivity extends UnityPlayerActivity
 
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
-        // Back key-up reaches the SDK only when UnityWebBridge.interceptBack() returns true.
-        // Otherwise, or when the SDK declines it, the default handling runs.
+        // Back key-up goes first to UnityWebBridge's web view, then to the SDK's pages; only when
+        // neither takes it does the default handling run.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             Log.d("btonesdk", "onKeyUp keyCode == KeyEvent.KEYCODE_BACK");
             if (UnityWebBridge.interceptBack()) {
                 Log.d("btonesdk", "onKeyUp keyCode == KeyEvent.KEYCODE_BACK   UnityWebBridge.interceptBack");
-                if(BtOneSDKManager.getInstance().onKeyUp(keyCode, event)){
-                    return true;
-                }
+                return true;
+            }
+            if(BtOneSDKManager.getInstance().onKeyUp(keyCode, event)){
+                return true;
             }
         }
         return super.onKeyUp(keyCode, event);

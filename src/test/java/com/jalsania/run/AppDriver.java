@@ -12,6 +12,7 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.jalsania.bridge.NativeManager;
@@ -70,7 +71,10 @@ public class AppDriver {
         }
     }
 
-    /** Starts the server stand-in and the app, up to MainActivity resumed, and settles. */
+    /**
+     * Starts the server stand-in, then the app (the application is created lazily, see
+     * robolectric.properties, so that it finds the server up), up to MainActivity resumed; settles.
+     */
     public static AppDriver start() {
         AppDriver driver = new AppDriver();
         StubServer.start();
@@ -146,12 +150,49 @@ public class AppDriver {
         if (dialog != null) {
             dialog.onBackPressed();
         } else {
+            // as Android delivers the key: down, then up (the default onKeyUp calls onBackPressed)
             Activity top = top();
-            KeyEvent down = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
-            KeyEvent up = new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK);
-            if (!top.onKeyDown(KeyEvent.KEYCODE_BACK, down) && !top.onKeyUp(KeyEvent.KEYCODE_BACK, up)) {
-                top.onBackPressed();
+            top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        }
+        settle();
+    }
+
+    /**
+     * The outside activity that request started (see Robolectric's started-activity list) ends
+     * with this result: the top activity, stopped meanwhile as on a device, restarts, gets it in
+     * onActivityResult and resumes; then settles.
+     */
+    public void finishOutside(Intent request, int resultCode, Intent data) {
+        ActivityController<? extends Activity> requester = stack.get(stack.size() - 1).controller;
+        requester.pause().stop().restart();
+        shadowOf(requester.get()).receiveResult(request, resultCode, data);
+        requester.resume();
+        settle();
+    }
+
+    /** The last outside activity started with this action since the last call, or null. */
+    public Intent startedOutside(String action) {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent;
+        Intent found = null;
+        while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
+            if (action.equals(intent.getAction())) {
+                found = intent;
             }
+        }
+        return found;
+    }
+
+    /**
+     * Runs the main looper until the condition holds (for work that ends on a background thread or
+     * at the server stand-in), at most the settle timeout; then settles. The caller asserts it.
+     */
+    public void settleUntil(java.util.function.BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + SETTLE_TIMEOUT_MS;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            sleep(25);
         }
         settle();
     }
@@ -176,6 +217,7 @@ public class AppDriver {
             shadowOf(Looper.getMainLooper()).idle();
             busy |= updateStack();
             busy |= messages.size() != before;
+            busy |= backgroundBusy();
             if (!busy) {
                 Duration next = shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime();
                 long wait = next.toMillis() - SystemClock.uptimeMillis();
@@ -209,6 +251,27 @@ public class AppDriver {
             }
         }
         return changed;
+    }
+
+    /**
+     * True while a thread other than this one is running, not just waiting for input from outside
+     * the app (a server accepting connections, the test runner's own channel) or for the JVM.
+     */
+    private static boolean backgroundBusy() {
+        for (java.util.Map.Entry<Thread, StackTraceElement[]> entry : Thread.getAllStackTraces().entrySet()) {
+            Thread thread = entry.getKey();
+            StackTraceElement[] stack = entry.getValue();
+            if (thread == Thread.currentThread() || thread.getState() != Thread.State.RUNNABLE || stack.length == 0
+                    || thread.getName().startsWith("surefire") || thread.getName().equals("Reference Handler")) {
+                continue;
+            }
+            String top = stack[0].getClassName();
+            if (top.startsWith("sun.nio.ch.") || top.startsWith("java.io.FileInputStream")) {
+                continue;
+            }
+            return true;
+        }
+        return false;
     }
 
     /** Starts the app's activities that were started, and closes the finished ones. */
@@ -297,6 +360,35 @@ public class AppDriver {
             }
         }
         return findIn(top().getWindow().getDecorView(), idOrText);
+    }
+
+    /** The web engine reports that the page of this WebView finished loading; then settles. */
+    public void pageLoaded(WebView page) {
+        page.getWebChromeClient().onProgressChanged(page, 100);
+        page.getWebViewClient().onPageFinished(page, page.getUrl());
+        settle();
+    }
+
+    /** A view of this type (shown or not) on the top dialog or activity, or null. */
+    public <T extends View> T findView(Class<T> type) {
+        Dialog dialog = topDialog();
+        T found = dialog == null || dialog.getWindow() == null ? null : findIn(dialog.getWindow().getDecorView(), type);
+        return found != null ? found : findIn(top().getWindow().getDecorView(), type);
+    }
+
+    private static <T extends View> T findIn(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = ((ViewGroup) view).getChildCount() - 1; i >= 0; i--) {
+                T found = findIn(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static View findIn(View root, String idOrText) {

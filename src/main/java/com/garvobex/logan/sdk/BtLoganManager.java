@@ -113,10 +113,12 @@ public class BtLoganManager {
      */
     private void showLoadingDialog(Activity activity) {
         // Created once, bound to the first activity passed in. Later uploads reuse it.
-        if (sdkDialog == null) {
-            sdkDialog = new SDKDialog(activity);
-        }
-        ThreadUtils.runOnUiThread(() -> sdkDialog.showDialog(""));
+        ThreadUtils.runOnUiThread(() -> {
+            if (sdkDialog == null) {
+                sdkDialog = new SDKDialog(activity);
+            }
+            sdkDialog.showDialog("");
+        });
     }
 
     private void hideLoadingDialog() {

@@ -442,6 +442,7 @@ public abstract class BtSdkBusiness {
 
     public void upgradRole(GameRoleInfo roleInfo) {
         keepRole(roleInfo);
+        uploadRole(roleInfo);
         OnePluginBus.INSTANCE.post(new OnUpgradeRoleEvent(orEmpty(roleInfo.getRoleId()), roleInfo.getRoleLevel(), roleMap(roleInfo)));
     }
 

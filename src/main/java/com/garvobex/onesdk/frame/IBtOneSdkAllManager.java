@@ -160,7 +160,6 @@ public abstract class IBtOneSdkAllManager {
             mCtx = activity.getApplicationContext();
         }
         sdkRequest.sdkOncreate(activity);
-        OnePluginBus.INSTANCE.post(new OneSDKWillInitEvent(activity));
         if (info.isHideSplash()) {
             showStartScreens(activity);
         } else {
@@ -173,6 +172,8 @@ public abstract class IBtOneSdkAllManager {
     }
 
     private void onStartScreensPassed(Activity activity) {
+        // The plugins' SDKs start only once the player has agreed to the privacy policy.
+        OnePluginBus.INSTANCE.post(new OneSDKWillInitEvent(activity));
         OnePluginBus.INSTANCE.post(new OnPermissionRequiredEvent(activity));
         LoganHelper.getInstance().setPrivacyChecked(activity);
         DeviceCodeUtil.init(activity);
@@ -451,6 +452,8 @@ public abstract class IBtOneSdkAllManager {
     public void setZoneId(String zoneId) {
         try {
             DeviceCodeUtil.setZoneId(Integer.parseInt(zoneId));
+            // The request data was built at the first request and keeps the zone it read then.
+            DeviceProperties.getInstance().setZoneId(DeviceCodeUtil.getZoneId());
         } catch (NumberFormatException e) {
             LogUtil.e("setZoneId: not a number: " + zoneId);
         }

@@ -9,6 +9,7 @@ import com.jalsania.sdk.common.utils.ResourceUtils;
 import com.jalsania.yunwei.netkite.core.QiniuConfig;
 import com.garvobex.crash.library.BtCrashManager;
 import com.garvobex.onesdk.common.utils.CrashSightUtil;
+import com.garvobex.onesdk.common.utils.DebugUtil;
 import com.garvobex.onesdk.common.utils.HostUtil;
 import com.garvobex.onesdk.common.utils.LogUtil;
 import com.garvobex.onesdk.common.utils.ManifestUtil;
@@ -48,6 +49,7 @@ public class ApplicationHelper {
         LogUtil.p("FrameApplication --------------------------> initSdkComponent");
         // Sets the application context that later components read through ContextBaseUtil.
         ContextBaseUtil.getInstance().initApplicationContext(applicationContext);
+        DebugUtil.getInstance().initLogFlag();
 
         // Android p 以上Dialog的问题解决
         AppUtil.closeAndroidPDialog();

@@ -1,0 +1,50 @@
+package com.garvobex.logan;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.jalsania.run.AppDriver;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoganUploadRulesTest {
+
+    @Test
+    public void aFailedUploadEndsAfterItsRetriesAndOneWithinTheServersLimitOfASuccessIsRefused() throws Exception {
+        AppDriver app = AppDriver.start();
+        app.tap("bt_btn_policy_agree");
+
+        StubServer.stop();
+        JsonObject failed = upload(app);
+        assertEquals(-1, failed.get("statusCode").getAsInt());
+        assertEquals("日志上报失败，请稍后再试", failed.get("statusDesc").getAsString());
+        assertNotNull(app.findView("日志上报失败，请稍后再试(-1)"));
+
+        StubServer.start();
+        assertEquals(0, upload(app).get("statusCode").getAsInt());
+        JsonObject refused = upload(app);
+        assertEquals(-1, refused.get("statusCode").getAsInt());
+        assertEquals("日志上报过于频繁，请5分钟后再试", refused.get("statusDesc").getAsString());
+        assertEquals(1, StubServer.requests(StubServer.ROUTE_LOGAN_UPLOAD).size());
+    }
+
+    private static JsonObject upload(AppDriver app) throws Exception {
+        int before = results(app);
+        app.call("OneSDKWrap", "loganUpload", "{}");
+        app.settleUntil(() -> results(app) > before);
+        assertTrue("no upload result", results(app) > before);
+        return JsonParser.parseString(app.lastMessage("key_sdk_upload_logan")).getAsJsonObject();
+    }
+
+    private static int results(AppDriver app) {
+        return (int) app.messages().stream().filter(m -> m.contains("\"msgkey\":\"key_sdk_upload_logan\"")).count();
+    }
+}

@@ -1,0 +1,53 @@
+package com.jalsania.wrap;
+
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+
+import com.jalsania.run.AppDriver;
+import com.jalsania.sdk.common.utils.webview_v2.BaseJavascriptInterface;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class BrowserV2Test {
+
+    @Test
+    public void openBrowserV2LaysThePageOverTheGameClosesOnTimeoutAndHandsExternalPagesOut() throws Exception {
+        AppDriver driver = AppDriver.start();
+        driver.tap("bt_btn_policy_agree");
+
+        OneSDKWrap.openBrowserV2("{\"url\":\"http://127.0.0.1:18090/event\",\"useExternalBrowser\":false,\"hideNavBar\":true}");
+        WebView page = driver.findView(WebView.class);
+        assertEquals("http://127.0.0.1:18090/event", shadowOf(page).getLastLoadedUrl());
+        assertNotNull(driver.mainActivity().getWindow().getDecorView().findViewWithTag("BrowserV2RootLayout"));
+        assertNull(driver.findView("webview_v2_top_bar_close_iv"));
+        driver.pageLoaded(page);
+        assertEquals(View.VISIBLE, page.getVisibility());
+        assertNull(driver.topDialog());
+        ((BaseJavascriptInterface) shadowOf(page).getJavascriptInterface("nativeBridge"))
+                .postMessage("{\"_action\":\"call\",\"_target\":\"close\"}");
+        driver.settle();
+        assertNull(driver.findView(WebView.class));
+
+        driver.call("OneSDKWrap", "openBrowserV2", "{\"url\":\"http://127.0.0.1:18090/slow\",\"useExternalBrowser\":false,\"hideNavBar\":false}");
+        assertNull(driver.findView(WebView.class));
+        assertEquals("网页加载失败，请检查网络后重试", ShadowToast.getTextOfLatestToast());
+
+        driver.call("OneSDKWrap", "openBrowserV2", "{\"url\":\"http://127.0.0.1:18090/out\",\"useExternalBrowser\":true,\"hideNavBar\":false}");
+        assertNull(driver.findView(WebView.class));
+        Intent external = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, external.getAction());
+        assertEquals("http://127.0.0.1:18090/out", external.getDataString());
+    }
+}
