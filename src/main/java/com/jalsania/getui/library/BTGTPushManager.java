@@ -12,7 +12,7 @@ import com.jalsania.getui.library.service.BTGTService;
 import com.jalsania.getui.library.ui.GoSettingDialog;
 import com.garvobex.onesdk.common.utils.ManifestUtil;
 import com.jalsania.getui.library.util.NotificationUtils;
-import com.jalsania.getui.library.util.SPUtils;
+import com.jalsania.sdk.common.utils.SPUtils;
 import com.huawei.agconnect.AGConnectInstance;
 import com.huawei.agconnect.AGConnectOptionsBuilder;
 import com.igexin.sdk.IUserLoggerInterface;

@@ -43,4 +43,15 @@ public class SPUtils {
     public long getLong(String key) {
         return sp.getLong(key, -1L);
     }
+
+    public void put(String key, boolean value) {
+        sp.edit().putBoolean(key, value).apply();
+    }
+
+    /**
+     * False when the key is absent.
+     */
+    public boolean getBoolean(String key) {
+        return sp.getBoolean(key, false);
+    }
 }
