@@ -39,22 +39,20 @@ import java.util.concurrent.atomic.AtomicLong;
 import java.util.zip.GZIPInputStream;
 
 /**
- * Serves on http://127.0.0.1:18090 (system property stubserver.port). Routes are matched on the
+ * Serves on http://127.0.0.1:18090. Routes are matched on the
  * end of the request path, so any base path the app's settings put in front (an app code, a
  * /gameid/N part) and a "?debug" query are accepted; the network monitor's upload and the track
  * events, whose paths are settings alone, are known by their User-Agent and body. Bodies may be
- * gzip; answers are plain UTF-8. Each request is recorded (see requests()); unknown paths get 404.
+ * gzip; answers are plain UTF-8. Each request is recorded (see requests(route)); unknown paths get 404.
  * <p>
- * Settings, read per request from system properties: stubserver.platformId and
- * stubserver.channelAppId (the channel definition: platform id and the channel's own app id, for
- * UC its game id), stubserver.defineInterval (seconds a channel definition stays valid),
+ * Settings, read per request from system properties:
  * stubserver.activateCodes (comma list; when set, a new account must first verify one of them),
  * stubserver.clockOffsetMs (how far the server's clock is ahead of this machine's, for the time route),
  * stubserver.realNameAge (the channel account's verified real-name age; unset: not verified).
  */
 public final class StubServer {
 
-    public static final int DEFAULT_PORT = 18090;
+    private static final int PORT = 18090;
 
     // OneSDK server (OneSdkServerRequestName)
     public static final String ROUTE_ACTIVATION = "/common/acitivation";
@@ -88,7 +86,6 @@ public final class StubServer {
     private static final String UC_PLAYER = "ucplayer";
 
     private static HttpServer server;
-    private static int port;
 
     private static final List<Recorded> recorded = Collections.synchronizedList(new ArrayList<>());
     private static final AtomicLong sequence = new AtomicLong(1);
@@ -108,28 +105,16 @@ public final class StubServer {
     /** One request as it arrived and the answer it got. */
     public static final class Recorded {
         /** One of the ROUTE_ constants, or the bare path when no route matched (answered 404). */
-        public final String route;
-        public final String method;
+        final String route;
         public final String path;
-        public final String query;
-        /** Header names in lower case. */
-        public final Map<String, String> headers;
         /** The body as text (gzip bodies unpacked). */
         public final String body;
-        public final int bodyBytes;
-        public final int status;
         public final String answer;
 
-        Recorded(String route, String method, String path, String query, Map<String, String> headers,
-                 String body, int bodyBytes, int status, String answer) {
+        Recorded(String route, String path, String body, String answer) {
             this.route = route;
-            this.method = method;
             this.path = path;
-            this.query = query;
-            this.headers = headers;
             this.body = body;
-            this.bodyBytes = bodyBytes;
-            this.status = status;
             this.answer = answer;
         }
 
@@ -142,32 +127,22 @@ public final class StubServer {
         public JsonObject answerJson() {
             return parseObject(answer);
         }
-
-        @Override
-        public String toString() {
-            return method + " " + path + (query == null ? "" : "?" + query) + " -> " + status + " " + answer;
-        }
     }
 
     /** An order this server created, and whether the payment channel reported it paid. */
     public static final class Order {
-        public final String orderId;
         public final String userId;
         public final String amount;
         public final String callbackInfo;
-        public final String notifyUrl;
-        public final String signType;
-        public final String sign;
+        final String signType;
+        final String sign;
         public final JsonObject chargeData;
         public volatile boolean paid;
 
-        Order(String orderId, String userId, String amount, String callbackInfo, String notifyUrl,
-              String signType, String sign, JsonObject chargeData) {
-            this.orderId = orderId;
+        Order(String userId, String amount, String callbackInfo, String signType, String sign, JsonObject chargeData) {
             this.userId = userId;
             this.amount = amount;
             this.callbackInfo = callbackInfo;
-            this.notifyUrl = notifyUrl;
             this.signType = signType;
             this.sign = sign;
             this.chargeData = chargeData;
@@ -179,9 +154,8 @@ public final class StubServer {
      */
     public static synchronized String start() {
         if (server == null) {
-            port = Integer.getInteger("stubserver.port", DEFAULT_PORT);
             try {
-                HttpServer created = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+                HttpServer created = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
                 created.createContext("/", StubServer::handle);
                 created.setExecutor(Executors.newCachedThreadPool(r -> {
                     Thread t = new Thread(r, "stubserver");
@@ -191,7 +165,7 @@ public final class StubServer {
                 created.start();
                 server = created;
             } catch (IOException e) {
-                throw new IllegalStateException("stub server cannot listen on 127.0.0.1:" + port, e);
+                throw new IllegalStateException("stub server cannot listen on 127.0.0.1:" + PORT, e);
             }
         }
         return baseUrl();
@@ -206,11 +180,11 @@ public final class StubServer {
     }
 
     public static String baseUrl() {
-        return "http://127.0.0.1:" + (port == 0 ? Integer.getInteger("stubserver.port", DEFAULT_PORT) : port);
+        return "http://127.0.0.1:" + PORT;
     }
 
     /** Every request recorded so far, oldest first. */
-    public static List<Recorded> requests() {
+    private static List<Recorded> requests() {
         synchronized (recorded) {
             return new ArrayList<>(recorded);
         }
@@ -261,7 +235,6 @@ public final class StubServer {
     }
 
     private static void handle(HttpExchange exchange) throws IOException {
-        String method = exchange.getRequestMethod();
         String path = exchange.getRequestURI().getPath();
         String query = exchange.getRequestURI().getRawQuery();
         Map<String, String> headers = new TreeMap<>();
@@ -274,7 +247,7 @@ public final class StubServer {
         String route = routeOf(path, headers, body);
         Answer answer;
         try {
-            answer = answer(route, path, query, headers, body);
+            answer = answer(route, query, headers, body);
         } catch (RuntimeException e) {
             answer = new Answer(500, "text/plain; charset=utf-8", "stub server error: " + e);
         }
@@ -285,7 +258,7 @@ public final class StubServer {
             notFound.addProperty("msg", "no route " + path);
             answer = new Answer(404, "application/json; charset=utf-8", notFound.toString());
         }
-        recorded.add(new Recorded(route, method, path, query, headers, body, raw.length, answer.status, answer.body));
+        recorded.add(new Recorded(route, path, body, answer.body));
 
         byte[] out = answer.body.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", answer.contentType);
@@ -312,7 +285,7 @@ public final class StubServer {
         return path;
     }
 
-    private static Answer answer(String route, String path, String query, Map<String, String> headers, String body) {
+    private static Answer answer(String route, String query, Map<String, String> headers, String body) {
         switch (route) {
             case ROUTE_APP_CHANNEL_DEFINE:
             case ROUTE_ACTIVATION:
@@ -371,9 +344,9 @@ public final class StubServer {
         }
         JsonObject define = new JsonObject();
         define.addProperty("oneId", oneId);
-        define.addProperty("platformId", System.getProperty("stubserver.platformId", "9"));
-        define.addProperty("appExt1", System.getProperty("stubserver.channelAppId", "1000001"));
-        define.addProperty("defineInterval", Long.getLong("stubserver.defineInterval", 3600L));
+        define.addProperty("platformId", "9");
+        define.addProperty("appExt1", "1000001");
+        define.addProperty("defineInterval", 3600L);
         JsonObject o = withResult(OK, "success");
         o.add("appChannelDefine", define);
         o.add("bizSwitch", new JsonObject());
@@ -506,7 +479,7 @@ public final class StubServer {
         }
         String sign = md5(text + signKey);
         synchronized (StubServer.class) {
-            orders.put(orderId, new Order(orderId, userId, amount, callbackInfo, notifyUrl, "MD5", sign, charge));
+            orders.put(orderId, new Order(userId, amount, callbackInfo, "MD5", sign, charge));
         }
         JsonObject ext = new JsonObject();
         ext.addProperty("arg1", sign);
@@ -696,11 +669,9 @@ public final class StubServer {
         return out.toByteArray();
     }
 
-    /** gzip bodies (by header or by their magic bytes) are unpacked; text is UTF-8. */
+    /** gzip bodies (Content-Encoding: gzip) are unpacked; text is UTF-8. */
     private static String decodeBody(byte[] raw, String contentEncoding) throws IOException {
-        boolean gzip = "gzip".equalsIgnoreCase(contentEncoding)
-                || (raw.length > 2 && (raw[0] & 0xff) == 0x1f && (raw[1] & 0xff) == 0x8b);
-        if (gzip && raw.length > 0) {
+        if ("gzip".equalsIgnoreCase(contentEncoding)) {
             raw = readAll(new GZIPInputStream(new ByteArrayInputStream(raw)));
         }
         return new String(raw, StandardCharsets.UTF_8);

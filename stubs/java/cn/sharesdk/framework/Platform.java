@@ -54,10 +54,6 @@ public abstract class Platform {
         this.listener = listener;
     }
 
-    public PlatformActionListener getPlatformActionListener() {
-        return listener;
-    }
-
     public void share(ShareParams params) {
         Activity activity = params.getActivity();
         Context context = activity != null ? activity : MobSDK.getContext();
@@ -318,16 +314,8 @@ public abstract class Platform {
             values.put("site", site);
         }
 
-        public String getSite() {
-            return (String) values.get("site");
-        }
-
         public void setSiteUrl(String siteUrl) {
             values.put("siteUrl", siteUrl);
-        }
-
-        public String getSiteUrl() {
-            return (String) values.get("siteUrl");
         }
 
         public void setImagePath(String imagePath) {

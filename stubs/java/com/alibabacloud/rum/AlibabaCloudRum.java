@@ -1,12 +1,11 @@
 // Stand-in for Alibaba Cloud RUM com.alibabacloud.rum.AlibabaCloudRum: the builder chain that starts
-// real-user monitoring and the extra info attached to its data. It keeps what it is given: the started
-// configuration (getStartedConfig) and the merged extra info (getExtraInfo).
+// real-user monitoring and the extra info attached to its data. It checks the configuration it starts
+// with and keeps the merged extra info.
 package com.alibabacloud.rum;
 
 import android.content.Context;
 import android.text.TextUtils;
 
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -14,7 +13,6 @@ import java.util.Map;
 public class AlibabaCloudRum {
     public enum Env {PROD, DAILY}
 
-    private static volatile Map<String, String> startedConfig;
     private static final Map<String, Object> extraInfo = new HashMap<>();
 
     private final Map<String, String> config = new LinkedHashMap<>();
@@ -46,7 +44,7 @@ public class AlibabaCloudRum {
         if (context == null || TextUtils.isEmpty(config.get("appId")) || TextUtils.isEmpty(config.get("configAddress"))) {
             throw new IllegalArgumentException("AlibabaCloudRum needs a context, an app id and a config address");
         }
-        startedConfig = Collections.unmodifiableMap(new LinkedHashMap<>(config));
+        android.util.Log.i("AlibabaCloudRum", "started " + config);
     }
 
     public static void setExtraInfo(Map<String, Object> info) {
@@ -54,17 +52,6 @@ public class AlibabaCloudRum {
             if (info != null) {
                 extraInfo.putAll(info);
             }
-        }
-    }
-
-    /** The configuration of the last start, or null before it. */
-    public static Map<String, String> getStartedConfig() {
-        return startedConfig;
-    }
-
-    public static Map<String, Object> getExtraInfo() {
-        synchronized (extraInfo) {
-            return new HashMap<>(extraInfo);
         }
     }
 }

@@ -39,11 +39,6 @@ public final class AppLog {
         }
     }
 
-    /** Forgets the recorded calls. */
-    public static void reset() {
-        calls.clear();
-    }
-
     static void record(String name, Object... args) {
         StringBuilder sb = new StringBuilder(name).append('(');
         for (int i = 0; i < args.length; i++) {

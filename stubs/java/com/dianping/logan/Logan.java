@@ -1,6 +1,6 @@
 // Stand-in for the Logan library's com.dianping.logan.Logan (outside code; a small replacement).
-// Lines are plain-text JSON, one per line (no encryption): first into a cache file in the config's
-// cachePath, then, on flush, appended to the day's file "yyyy-MM-dd" in the config's path.
+// Lines are plain-text JSON, one per line (no encryption), appended by one writer thread to the day's
+// file "yyyy-MM-dd" in the config's path.
 package com.dianping.logan;
 
 import android.os.Looper;
@@ -35,9 +35,7 @@ public final class Logan {
 
     /** Name of the writing thread and tag of the debug echo. */
     private static final String THREAD = "LoganThread";
-    private static final String CACHE_FILE = "logan.cache";
     private static final String COPY_SUFFIX = ".copy";
-    private static final long CACHE_FLUSH_BYTES = 64 * 1024;
     private static final long SEND_WAIT_MINUTES = 2;
 
     private static volatile LoganConfig sConfig;
@@ -45,9 +43,6 @@ public final class Logan {
     private static volatile OnLoganProtocolStatus sStatusListener;
     private static ExecutorService sWorker;
     private static ExecutorService sSender;
-
-    /** Day of the lines now in the cache file; touched on the worker thread only. */
-    private static String sCacheDay;
 
     private Logan() {
     }
@@ -62,11 +57,9 @@ public final class Logan {
             sSender = Executors.newSingleThreadExecutor(r -> daemon(r, THREAD + "-send"));
         }
         sWorker.execute(() -> {
-            File cacheDir = new File(config.cachePath);
             File logDir = new File(config.path);
-            boolean ok = (cacheDir.isDirectory() || cacheDir.mkdirs()) && (logDir.isDirectory() || logDir.mkdirs());
+            boolean ok = logDir.isDirectory() || logDir.mkdirs();
             if (ok) {
-                flushCache();
                 deleteExpired();
             }
             status("init", ok ? 0 : -1);
@@ -106,12 +99,16 @@ public final class Logan {
         worker().execute(() -> append(config, line.toString(), now));
     }
 
-    /** Moves the cached lines into the day's file. Nothing to do before init. */
+    /** Waits (up to a few seconds) until the lines written so far are in the day's file. Nothing to do before init. */
     public static void f() {
         if (sConfig == null) {
             return;
         }
-        worker().execute(Logan::flushCache);
+        try {
+            worker().submit(() -> status("flush", 0)).get(5, TimeUnit.SECONDS);
+        } catch (Exception e) {
+            Log.e(THREAD, "flush did not finish", e);
+        }
     }
 
     /**
@@ -137,9 +134,8 @@ public final class Logan {
         });
     }
 
-    /** Flushes the cache, then lists the files of the dates (today's as a fresh copy). */
+    /** Lists the files of the dates (today's as a fresh copy). */
     private static List<File> filesToSend(LoganConfig config, String[] dates) {
-        flushCache();
         String today = dayString(System.currentTimeMillis());
         List<File> files = new ArrayList<>();
         for (String date : dates) {
@@ -184,14 +180,9 @@ public final class Logan {
     // ---- worker thread ----
 
     private static void append(LoganConfig config, String line, long time) {
-        String day = dayString(time);
-        if (sCacheDay != null && !sCacheDay.equals(day)) {
-            flushCache();
-            deleteExpired();
-        }
         File logDir = new File(config.path);
-        File cache = new File(config.cachePath, CACHE_FILE);
-        if (new File(logDir, day).length() + cache.length() >= config.maxFileBytes()) {
+        File file = new File(logDir, dayString(time));
+        if (file.length() >= config.maxFileBytes()) {
             status("write", -2);
             return;
         }
@@ -199,34 +190,11 @@ public final class Logan {
             status("write", -3);
             return;
         }
-        try (OutputStream out = new FileOutputStream(cache, true)) {
+        try (OutputStream out = new FileOutputStream(file, true)) {
             out.write((line + "\n").getBytes(StandardCharsets.UTF_8));
-            sCacheDay = day;
         } catch (IOException e) {
             Log.e(THREAD, "write failed", e);
             status("write", -1);
-            return;
-        }
-        if (cache.length() >= CACHE_FLUSH_BYTES) {
-            flushCache();
-        }
-    }
-
-    private static void flushCache() {
-        LoganConfig config = sConfig;
-        File cache = new File(config.cachePath, CACHE_FILE);
-        if (!cache.isFile() || cache.length() == 0) {
-            return;
-        }
-        String day = sCacheDay != null ? sCacheDay : dayString(cache.lastModified());
-        try {
-            copy(cache, new File(config.path, day), true);
-            new FileOutputStream(cache, false).close();
-            sCacheDay = null;
-            status("flush", 0);
-        } catch (IOException e) {
-            Log.e(THREAD, "flush failed", e);
-            status("flush", -1);
         }
     }
 

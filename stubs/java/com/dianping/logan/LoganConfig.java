@@ -7,13 +7,8 @@ public class LoganConfig {
     private static final long DAY_MS = 24L * 60 * 60 * 1000;
     private static final long MB = 1024L * 1024;
 
-    /** Directory of the write cache, not yet flushed lines. */
-    String cachePath;
     /** Directory of the day files. */
     String path;
-    /** Kept for the caller; this replacement writes plain text. */
-    byte[] encryptKey16;
-    byte[] encryptIv16;
     /** Days a day file is kept. */
     long day = 7;
     /** Largest size of one day file, in MB; later lines of that day are dropped. */
@@ -39,8 +34,8 @@ public class LoganConfig {
     public static final class Builder {
         private final LoganConfig config = new LoganConfig();
 
+        /** Taken for the caller; this replacement has no write cache and writes the day files directly. */
         public Builder setCachePath(String cachePath) {
-            config.cachePath = cachePath;
             return this;
         }
 
@@ -49,13 +44,12 @@ public class LoganConfig {
             return this;
         }
 
+        /** Taken for the caller; this replacement writes plain text. */
         public Builder setEncryptKey16(byte[] key) {
-            config.encryptKey16 = key;
             return this;
         }
 
         public Builder setEncryptIV16(byte[] iv) {
-            config.encryptIv16 = iv;
             return this;
         }
 
@@ -75,9 +69,8 @@ public class LoganConfig {
         }
 
         public LoganConfig build() {
-            if (config.cachePath == null || config.cachePath.isEmpty()
-                    || config.path == null || config.path.isEmpty()) {
-                throw new IllegalArgumentException("LoganConfig needs a cachePath and a path");
+            if (config.path == null || config.path.isEmpty()) {
+                throw new IllegalArgumentException("LoganConfig needs a path");
             }
             return config;
         }

@@ -1,5 +1,5 @@
 // Stand-in for Getui push com.igexin.sdk.PushManager. initialize issues this device's client id (kept in
-// the app's preferences) and, when Huawei AGConnect was initialized, a vendor device token; it keeps the
+// the app's preferences) and, when Huawei AGConnect was initialized, a vendor device token; it checks the
 // alias and tags the app sets. Every result goes to the app's GTIntentService subclass declared in the
 // manifest, started with startService: the client id, the device token, and a BindAliasCmdMessage,
 // UnBindAliasCmdMessage or SetTagCmdMessage carrying the command's sn and code ("0" = success).
@@ -19,27 +19,20 @@ import android.util.Log;
 
 import com.huawei.agconnect.AGConnectInstance;
 import com.igexin.sdk.message.BindAliasCmdMessage;
-import com.igexin.sdk.message.GTCmdMessage;
 import com.igexin.sdk.message.SetTagCmdMessage;
 import com.igexin.sdk.message.UnBindAliasCmdMessage;
 
 import java.io.Serializable;
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.LinkedHashSet;
-import java.util.List;
-import java.util.Set;
 import java.util.UUID;
 
 public class PushManager {
     public static final String CODE_SUCCESS = "0";
-    /** setTag: no tags, or more than MAX_TAGS. */
+    /** setTag: no tags. */
     public static final int SET_TAG_ERROR_COUNT = 20001;
     /** setTag: a tag without a name. */
     public static final int SET_TAG_ERROR_NULL = 20006;
     /** bindAlias / unBindAlias: no alias given. */
     public static final String ALIAS_ERROR_PARAM = "30002";
-    public static final int MAX_TAGS = 200;
 
     private static final String TAG = "GetuiPush";
     private static final String PREFS = "getui_push";
@@ -50,8 +43,6 @@ public class PushManager {
     private IUserLoggerInterface logger;
     private String clientId;
     private String deviceToken;
-    private String alias;
-    private final Set<String> tags = new LinkedHashSet<>();
 
     public static PushManager getInstance() {
         return INSTANCE;
@@ -83,63 +74,38 @@ public class PushManager {
         log("debug logger set");
     }
 
-    /** The client id, or null before initialize. */
-    public synchronized String getClientid(Context ctx) {
-        return clientId;
-    }
-
-    /** The bound alias, or null. */
-    public synchronized String getAlias() {
-        return alias;
-    }
-
-    /** The tags set last. */
-    public synchronized List<String> getTags() {
-        return Collections.unmodifiableList(new ArrayList<>(tags));
-    }
-
     /** False, and no result, before initialize. */
     public synchronized boolean bindAlias(Context ctx, String alias, String sn) {
         if (clientId == null) {
             log("bindAlias before initialize");
             return false;
         }
-        String code = ALIAS_ERROR_PARAM;
-        if (!TextUtils.isEmpty(alias)) {
-            this.alias = alias;
-            code = CODE_SUCCESS;
-        }
+        String code = TextUtils.isEmpty(alias) ? ALIAS_ERROR_PARAM : CODE_SUCCESS;
         log("bindAlias alias=" + alias + ", sn=" + sn + ", code=" + code);
         deliver(GTIntentService.KIND_COMMAND_RESULT, new BindAliasCmdMessage(sn, code));
         return true;
     }
 
-    /** The stand-in knows this device only, so isSelf changes nothing: the alias is unbound from it. */
+    /** The stand-in knows this device only, so isSelf changes nothing. */
     public synchronized boolean unBindAlias(Context ctx, String alias, boolean isSelf, String sn) {
         if (clientId == null) {
             log("unBindAlias before initialize");
             return false;
         }
-        String code = ALIAS_ERROR_PARAM;
-        if (!TextUtils.isEmpty(alias)) {
-            if (alias.equals(this.alias)) {
-                this.alias = null;
-            }
-            code = CODE_SUCCESS;
-        }
+        String code = TextUtils.isEmpty(alias) ? ALIAS_ERROR_PARAM : CODE_SUCCESS;
         log("unBindAlias alias=" + alias + ", isSelf=" + isSelf + ", sn=" + sn + ", code=" + code);
         deliver(GTIntentService.KIND_COMMAND_RESULT, new UnBindAliasCmdMessage(sn, code));
         return true;
     }
 
-    /** Replaces the tags. Returns the result code (0 = success), or -1 with no result before initialize. */
+    /** Returns the result code (0 = success), or -1 with no result before initialize. */
     public synchronized int setTag(Context ctx, Tag[] newTags, String sn) {
         if (clientId == null) {
             log("setTag before initialize");
             return -1;
         }
         int code = 0;
-        if (newTags == null || newTags.length == 0 || newTags.length > MAX_TAGS) {
+        if (newTags == null || newTags.length == 0) {
             code = SET_TAG_ERROR_COUNT;
         } else {
             for (Tag tag : newTags) {
@@ -149,13 +115,7 @@ public class PushManager {
                 }
             }
         }
-        if (code == 0) {
-            tags.clear();
-            for (Tag tag : newTags) {
-                tags.add(tag.getName());
-            }
-        }
-        log("setTag tags=" + tags + ", sn=" + sn + ", code=" + code);
+        log("setTag sn=" + sn + ", code=" + code);
         deliver(GTIntentService.KIND_COMMAND_RESULT, new SetTagCmdMessage(sn, String.valueOf(code)));
         return code;
     }
@@ -186,11 +146,7 @@ public class PushManager {
         } else {
             intent.putExtra(GTIntentService.EXTRA_VALUE, value);
         }
-        try {
-            context.startService(intent);
-        } catch (RuntimeException e) {
-            log("cannot start " + intentService.getName() + ": " + e);
-        }
+        context.startService(intent);
     }
 
     private static Class<?> findIntentService(Context context) {

@@ -3,7 +3,6 @@
 package com.jalsania.picker
 
 import android.app.Activity
-import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
@@ -25,16 +24,14 @@ import java.io.IOException
  */
 
 /** The plain album pick (pickImage(activity)). */
-const val REQUEST_CODE_ALBUM = 0x80
+private const val REQUEST_CODE_ALBUM = 0x80
 /** A pick with crop and rotate settings. */
-const val REQUEST_CODE_PICK = 0x81
-const val REQUEST_CODE_CAPTURE = 0x82
+private const val REQUEST_CODE_PICK = 0x81
+private const val REQUEST_CODE_CAPTURE = 0x82
 
 private const val TAG = "ImagePicker"
 private const val FILE_PROVIDER_SUFFIX = ".picker.fileprovider"
 private const val PICKER_DIR = "picker"
-/** Larger images are decoded at a lower sample size before they are converted. */
-private const val MAX_DECODE_SIZE = 2048
 
 private class PickRequest(
     val crop: Boolean,
@@ -67,15 +64,7 @@ fun captureImage(activity: Activity, crop: Boolean, rotate: Boolean, cropParam: 
         .putExtra(MediaStore.EXTRA_OUTPUT, uri)
         .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
     pendingRequest = PickRequest(crop, rotate, cropParam, file)
-    try {
-        activity.startActivityForResult(intent, REQUEST_CODE_CAPTURE)
-    } catch (e: ActivityNotFoundException) {
-        pendingRequest = null
-        Log.e(TAG, "captureImage: no camera app: $e")
-    } catch (e: SecurityException) {
-        pendingRequest = null
-        Log.e(TAG, "captureImage: camera not allowed: $e")
-    }
+    activity.startActivityForResult(intent, REQUEST_CODE_CAPTURE)
 }
 
 /**
@@ -103,7 +92,7 @@ fun handlePickerResult(
     }
     try {
         val source = if (requestCode == REQUEST_CODE_CAPTURE) {
-            capturedFile(activity, request, data)
+            request.captureFile!!
         } else {
             val uri = data?.data
             if (uri == null) {
@@ -123,19 +112,7 @@ fun handlePickerResult(
 private fun startPick(activity: Activity, requestCode: Int, request: PickRequest) {
     pendingRequest = request
     val pick = Intent(Intent.ACTION_PICK).setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*")
-    try {
-        activity.startActivityForResult(pick, requestCode)
-        return
-    } catch (e: ActivityNotFoundException) {
-        Log.d(TAG, "no album app for ACTION_PICK, trying ACTION_GET_CONTENT")
-    }
-    val getContent = Intent(Intent.ACTION_GET_CONTENT).addCategory(Intent.CATEGORY_OPENABLE).setType("image/*")
-    try {
-        activity.startActivityForResult(getContent, requestCode)
-    } catch (e: ActivityNotFoundException) {
-        pendingRequest = null
-        Log.e(TAG, "pickImage: no app picks images: $e")
-    }
+    activity.startActivityForResult(pick, requestCode)
 }
 
 private fun pickerDir(context: Context): File {
@@ -144,18 +121,6 @@ private fun pickerDir(context: Context): File {
         throw IOException("cannot create $dir")
     }
     return dir
-}
-
-/** The camera's photo; when the camera app only returned a thumbnail, that one saved. */
-private fun capturedFile(context: Context, request: PickRequest, data: Intent?): File {
-    val file = request.captureFile
-    if (file != null && file.length() > 0) {
-        return file
-    }
-    @Suppress("DEPRECATION")
-    val thumbnail = data?.extras?.get("data") as? Bitmap
-        ?: throw IOException("the camera app returned no photo")
-    return save(context, thumbnail)
 }
 
 /** Copies the picked content into the picker folder, named after its MIME type. */
@@ -179,14 +144,7 @@ private fun copyToPickerDir(context: Context, uri: Uri): File {
 }
 
 private fun convert(context: Context, source: File, request: PickRequest): File {
-    val bounds = BitmapFactory.Options().apply { inJustDecodeBounds = true }
-    BitmapFactory.decodeFile(source.absolutePath, bounds)
-    var sampleSize = 1
-    while (bounds.outWidth / (sampleSize * 2) >= MAX_DECODE_SIZE || bounds.outHeight / (sampleSize * 2) >= MAX_DECODE_SIZE) {
-        sampleSize *= 2
-    }
-    val options = BitmapFactory.Options().apply { inSampleSize = sampleSize }
-    var bitmap = BitmapFactory.decodeFile(source.absolutePath, options)
+    var bitmap = BitmapFactory.decodeFile(source.absolutePath)
         ?: throw IOException("not an image: ${source.name}")
 
     if (request.rotate) {

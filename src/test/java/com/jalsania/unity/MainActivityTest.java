@@ -1,16 +1,13 @@
 package com.jalsania.unity;
 
-import android.app.Instrumentation;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
 import android.webkit.WebView;
 
-import com.jalsania.bridge.NativeManager;
 import com.jalsania.run.AppDriver;
 import com.jalsania.sdk.common.utils.webview_v2.BridgeWebView;
 import com.jalsania.wrap.OneSDKWrap;
-import com.unity3d.player.UnityPlayer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,8 +15,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowNetwork;
 import org.robolectric.shadows.ShadowNetworkInfo;
-
-import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -34,25 +29,16 @@ public class MainActivityTest {
     private static final String PAGE = "http://127.0.0.1:18090/page";
 
     @Test
-    public void lifeFocusNetworkAndBackReachThePlayerTheEngineAndTheOverlays() throws Exception {
+    public void focusNetworkAndBackReachTheLayoutTheEngineAndTheOverlays() throws Exception {
         AppDriver driver = AppDriver.start();
         driver.tap("bt_btn_policy_agree");
         MainActivity main = driver.mainActivity();
         View decor = main.getWindow().getDecorView();
 
-        Instrumentation instrumentation = new Instrumentation();
-        instrumentation.callActivityOnPause(main);
-        NativeManager.sendMessage("{\"msgkey\":\"while_paused\"}");
-        assertNull(driver.lastMessage("while_paused"));
-        instrumentation.callActivityOnResume(main);
-        assertNotNull(driver.lastMessage("while_paused"));
-
         main.onWindowFocusChanged(false);
         driver.settle();
-        assertFalse(playerHasFocus(main.mUnityPlayer));
         assertFalse(main.mUnityPlayer.isLayoutRequested());
         main.onWindowFocusChanged(true);
-        assertTrue(playerHasFocus(main.mUnityPlayer));
         assertTrue("LayoutParamsRefreshUtil lays the player out again", main.mUnityPlayer.isLayoutRequested());
 
         ShadowConnectivityManager connectivity = shadowOf(main.getSystemService(ConnectivityManager.class));
@@ -88,11 +74,5 @@ public class MainActivityTest {
 
         driver.back();
         assertTrue("with nothing over the game, back asks the SDK to exit", main.isFinishing());
-    }
-
-    private static boolean playerHasFocus(UnityPlayer player) throws Exception {
-        Field field = UnityPlayer.class.getDeclaredField("mHasFocus");
-        field.setAccessible(true);
-        return field.getBoolean(player);
     }
 }

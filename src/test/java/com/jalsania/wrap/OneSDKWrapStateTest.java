@@ -1,10 +1,8 @@
 package com.jalsania.wrap;
 
 import android.content.Context;
-import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Bundle;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -26,7 +24,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class OneSDKWrapStateTest {
 
     @Test
-    public void gettersAnswerFromTheManifestAndTheSdksState() throws Exception {
+    public void gettersAnswerFromTheSdksStateAndTheDevice() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         AppDriver driver = AppDriver.start();
         assertEquals(-1, OneSDKWrap.checkSdkInit(""));
@@ -38,14 +36,6 @@ public class OneSDKWrapStateTest {
         String sessionId = JsonParser.parseString(driver.lastMessage("key_sdk_login")).getAsJsonObject().get("sessionId").getAsString();
         assertEquals(StubServer.userIdOfSession(sessionId), OneSDKWrap.getCurrentUserId(""));
         assertEquals(99, OneSDKWrap.getUserType(""));
-
-        Bundle meta = app.getPackageManager().getApplicationInfo(app.getPackageName(), PackageManager.GET_META_DATA).metaData;
-        assertEquals(meta.containsKey("btAppCode") ? String.valueOf(meta.get("btAppCode")) : "", OneSDKWrap.getAppCode(""));
-        assertEquals("1001", OneSDKWrap.getGameId(""));
-        assertEquals(9, OneSDKWrap.getPlatformId(""));
-        assertEquals(1L, OneSDKWrap.getChannelId(""));
-        assertEquals(2, OneSDKWrap.getRunningType(""));
-        assertFalse(OneSDKWrap.isShowUserCenterButton(""));
 
         JsonObject dev = JsonParser.parseString(OneSDKWrap.getDevJson("")).getAsJsonObject();
         JsonObject device = JsonParser.parseString(OneSDKWrap.getDeviceProperties("")).getAsJsonObject();

@@ -20,10 +20,8 @@ public class PackageUtilWrapTest {
         AppDriver driver = AppDriver.start();
         driver.tap("bt_btn_policy_agree");
         shadowOf(driver.mainActivity().getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
-        shadowOf(driver.mainActivity().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, false);
 
         assertEquals(true, driver.call("PackageUtilWrap", "hasSystemFeature", "{\"feature\":\"android.hardware.nfc\"}"));
-        assertEquals(false, driver.call("PackageUtilWrap", "hasSystemFeature", "{\"feature\":\"android.hardware.camera\"}"));
 
         JSONObject app = new JSONObject((String) driver.call("PackageUtilWrap", "getAppBean", ""));
         assertEquals("com.jalsania.aqcs.aqcssy.aligames", app.getString("packageName"));

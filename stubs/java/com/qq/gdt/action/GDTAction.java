@@ -1,7 +1,7 @@
 // Stand-in for Tencent GDT user action SDK com.qq.gdt.action.GDTAction. It keeps the init values and the
 // user id, and records every action it is given. Test-visible recording: getRecordedActions() (each
-// action's type, a copy of its params, the user id and channel of that moment), clearRecordedActions(),
-// isStarted(). Calls before init throw IllegalStateException.
+// action's type, a copy of its params and the user id of that moment). Calls before init throw
+// IllegalStateException.
 package com.qq.gdt.action;
 
 import android.content.Context;
@@ -21,13 +21,11 @@ public class GDTAction {
         public final String type;
         public final JSONObject params;
         public final String userUniqueId;
-        public final String channelId;
 
-        Action(String type, JSONObject params, String userUniqueId, String channelId) {
+        Action(String type, JSONObject params, String userUniqueId) {
             this.type = type;
             this.params = params;
             this.userUniqueId = userUniqueId;
-            this.channelId = channelId;
         }
 
         @Override
@@ -41,7 +39,6 @@ public class GDTAction {
     private static String userActionSetId;
     private static String channelId;
     private static String userUniqueId;
-    private static boolean started;
 
     private GDTAction() {
     }
@@ -57,7 +54,6 @@ public class GDTAction {
 
     public static synchronized void start() {
         requireInit();
-        started = true;
     }
 
     public static void logAction(String actionType) {
@@ -75,23 +71,15 @@ public class GDTAction {
         } catch (JSONException e) {
             throw new IllegalArgumentException(e);
         }
-        actions.add(new Action(actionType, copy, userUniqueId, channelId));
+        actions.add(new Action(actionType, copy, userUniqueId));
     }
 
     public static synchronized void setUserUniqueId(String id) {
         userUniqueId = id;
     }
 
-    public static synchronized boolean isStarted() {
-        return started;
-    }
-
     public static synchronized List<Action> getRecordedActions() {
         return Collections.unmodifiableList(new ArrayList<>(actions));
-    }
-
-    public static synchronized void clearRecordedActions() {
-        actions.clear();
     }
 
     private static void requireInit() {

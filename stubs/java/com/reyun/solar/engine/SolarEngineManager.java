@@ -1,10 +1,9 @@
 // Stand-in for Reyun SolarEngine com.reyun.solar.engine.SolarEngineManager. It keeps the device's
 // distinct id (in the app's preferences), the channel and the account, and records every event it is
 // given with the preset properties of that moment (_distinct_id, _channel, _account_id, _oaid).
-// Test-visible recording: getTrackedEvents() (every event in order), getReportedEvents() (the events
-// reported: those flushed by reportEventImmediately or by a successful initialize), and
-// clearRecordedEvents(). initialize answers its callback and the config's attribution listener on the
-// main looper: code 0 and an organic attribution, or INIT_ERROR_APP_KEY without an app key.
+// Test-visible recording: getReportedEvents() (those flushed by reportEventImmediately or by a
+// successful initialize). initialize answers its callback and the config's attribution listener on
+// the main looper: code 0 and an organic attribution, or INIT_ERROR_APP_KEY without an app key.
 package com.reyun.solar.engine;
 
 import android.content.Context;
@@ -53,7 +52,6 @@ public class SolarEngineManager {
         }
     }
 
-    private final List<Event> tracked = new ArrayList<>();
     private final List<Event> pending = new ArrayList<>();
     private final List<Event> reported = new ArrayList<>();
     private String appKey;
@@ -146,18 +144,8 @@ public class SolarEngineManager {
         return distinctId;
     }
 
-    public synchronized List<Event> getTrackedEvents() {
-        return Collections.unmodifiableList(new ArrayList<>(tracked));
-    }
-
     public synchronized List<Event> getReportedEvents() {
         return Collections.unmodifiableList(new ArrayList<>(reported));
-    }
-
-    public synchronized void clearRecordedEvents() {
-        tracked.clear();
-        pending.clear();
-        reported.clear();
     }
 
     private void track(String name, JSONObject properties) {
@@ -166,7 +154,6 @@ public class SolarEngineManager {
         put(properties, "_account_id", accountId);
         put(properties, "_oaid", GetOaidManager.getInstance().getOaid());
         Event event = new Event(name, properties);
-        tracked.add(event);
         pending.add(event);
         log("track " + event);
     }

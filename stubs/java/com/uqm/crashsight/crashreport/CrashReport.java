@@ -1,8 +1,8 @@
 // Stand-in for CrashSight com.uqm.crashsight.crashreport.CrashReport. initCrashReport installs an
 // uncaught-exception handler (chained to the one before it); every crash and every posted exception
-// becomes a Report built through the strategy's CrashHandleCallback and kept in getReports(). The test
-// crashes raise a real Java crash or OutOfMemoryError; the ANR and native ones, which this stand-in
-// cannot cause, are reported as such.
+// is reported, with the data the strategy's CrashHandleCallback adds, to the log. The test crashes
+// raise a real Java crash or OutOfMemoryError; the ANR and native ones, which this stand-in cannot
+// cause, are reported as such.
 package com.uqm.crashsight.crashreport;
 
 import android.content.Context;
@@ -11,9 +11,6 @@ import android.util.Log;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
 import java.util.Map;
 
 public class CrashReport {
@@ -27,33 +24,6 @@ public class CrashReport {
     private static String userId;
     private static int sceneTag;
     private static boolean handlerInstalled;
-    private static final List<Report> reports = new ArrayList<>();
-
-    /** One crash report. */
-    public static final class Report {
-        public final int crashType;
-        public final String errorType;
-        public final String errorMessage;
-        public final String errorStack;
-        public final String appId;
-        public final String userId;
-        public final int sceneTag;
-        public final Map<String, String> userData;
-        public final byte[] extraData;
-
-        Report(int crashType, String errorType, String errorMessage, String errorStack,
-               Map<String, String> userData, byte[] extraData) {
-            this.crashType = crashType;
-            this.errorType = errorType;
-            this.errorMessage = errorMessage;
-            this.errorStack = errorStack;
-            this.appId = CrashReport.appId;
-            this.userId = CrashReport.userId;
-            this.sceneTag = CrashReport.sceneTag;
-            this.userData = userData;
-            this.extraData = extraData;
-        }
-    }
 
     public static synchronized void setServerUrl(String url) {
         serverUrl = url;
@@ -108,11 +78,6 @@ public class CrashReport {
         report(CrashHandleCallback.CRASHTYPE_NATIVE, "SIGSEGV", "CrashSight test native crash", stackOf(Thread.currentThread().getStackTrace()));
     }
 
-    /** The reports made since initCrashReport, oldest first. */
-    public static synchronized List<Report> getReports() {
-        return Collections.unmodifiableList(new ArrayList<>(reports));
-    }
-
     private static void report(int type, String errorType, String message, String stack) {
         UserStrategy s;
         synchronized (CrashReport.class) {
@@ -125,12 +90,9 @@ public class CrashReport {
         CrashHandleCallback callback = s == null ? null : s.callback;
         Map<String, String> userData = callback == null ? null : callback.onCrashHandleStart(type, errorType, message, stack);
         byte[] extra = callback == null ? null : callback.onCrashHandleStart2GetExtraDatas(type, errorType, message, stack);
-        synchronized (CrashReport.class) {
-            reports.add(new Report(type, errorType, message, stack, userData, extra));
-        }
-        if (debug) {
-            Log.d(TAG, "report type=" + type + " " + errorType + ": " + message);
-        }
+        Log.i(TAG, "report app=" + appId + " user=" + userId + " scene=" + sceneTag + " type=" + type + " "
+                + errorType + ": " + message + " userData=" + userData + " extra=" + (extra == null ? 0 : extra.length)
+                + " bytes\n" + stack);
     }
 
     private static String stackOf(Throwable t) {

@@ -57,17 +57,17 @@ import java.util.Map;
  */
 public abstract class BtSdkBusiness {
 
-    public static final int CODE_SUCCESS = 0;
+    static final int CODE_SUCCESS = 0;
     /** The session request failed or the server refused the channel token. */
-    public static final int LOGIN_FAIL_SESSION = -22;
+    static final int LOGIN_FAIL_SESSION = -22;
     /** More logins than LoginTimeController allows. */
-    public static final int LOGIN_FAIL_TOO_OFTEN = -27;
+    private static final int LOGIN_FAIL_TOO_OFTEN = -27;
     /** The player left the activation-code dialog. */
-    public static final int LOGIN_FAIL_ACTIVATE_CANCEL = -28;
+    private static final int LOGIN_FAIL_ACTIVATE_CANCEL = -28;
     /** Pay asked before a verified login. */
-    public static final int PAY_FAIL_NOT_LOGIN = -32;
+    static final int PAY_FAIL_NOT_LOGIN = -32;
     /** The server gave no order. */
-    public static final int PAY_FAIL_ORDER = -33;
+    static final int PAY_FAIL_ORDER = -33;
 
     private static final int RESULT_CODE_OK = 200;
     private static final String FRAME_SDK_VERSION = "3.45.6";

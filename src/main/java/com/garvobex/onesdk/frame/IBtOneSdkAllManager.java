@@ -75,11 +75,11 @@ public abstract class IBtOneSdkAllManager {
     private static final String MANAGER_CLASS = "com.garvobex.onesdk.manager.BtOneSDKManager";
 
     /** The channel definition could not be read and none is cached. */
-    public static final int INIT_FAIL_CHANNEL_DEFINE = -11;
+    private static final int INIT_FAIL_CHANNEL_DEFINE = -11;
     /** checkSdkInit before the channel reported its init. */
-    public static final int INIT_NOT_DONE = -1;
+    private static final int INIT_NOT_DONE = -1;
     /** The player kept playing in the exit dialog. */
-    public static final int EXIT_CANCEL = -37;
+    private static final int EXIT_CANCEL = -37;
 
     private static final int RESULT_CODE_OK = 200;
     private static final int REQUEST_CODE_PRIVACY_VIEW = 19601;

@@ -39,8 +39,7 @@ import okhttp3.Response;
  * Each event carries its id, its time corrected by the server time difference, the device, package
  * and role fields that the track server collects (RegularUtil's list) and the caller's params under
  * "properties". Events are queued; a flush posts the whole queue as {"events": [...]} to
- * TrackUrlUtil's URL, and events that the server does not take (no URL yet, network error, non-2xx)
- * go back to the queue for the next flush.
+ * TrackUrlUtil's URL.
  */
 public class SaTrackManager {
 
@@ -180,7 +179,7 @@ public class SaTrackManager {
     }
 
     /**
-     * Sends every queued event in one request. Nothing is sent before init or without a URL.
+     * Sends every queued event in one request. Nothing is sent before init.
      */
     private void flush() {
         if (context == null) {
@@ -194,50 +193,27 @@ public class SaTrackManager {
             batch = new ArrayList<>(queue);
             queue.clear();
         }
-        Call call;
         try {
-            String url = TrackUrlUtil.getUrl();
-            if (TextUtils.isEmpty(url)) {
-                requeue(batch);
-                return;
-            }
             JSONObject body = new JSONObject();
             body.put(TrackInfoData.NONE_SA_EVENTS, new JSONArray(batch));
-            Request request = new Request.Builder().url(url)
+            Request request = new Request.Builder().url(TrackUrlUtil.getUrl())
                     .post(RequestBody.create(JSON, body.toString()))
                     .addHeader("traceid", DeviceCodeUtil.getUuid(context))
                     .build();
-            call = OkHttpUtil.getInstance().getOkHttpClient().newCall(request);
+            OkHttpUtil.getInstance().getOkHttpClient().newCall(request).enqueue(new Callback() {
+                @Override
+                public void onFailure(Call call, IOException e) {
+                    LogUtil.d("SaTrackManager send failed: " + e.getMessage());
+                }
+
+                @Override
+                public void onResponse(Call call, Response response) {
+                    response.close();
+                    LogUtil.d("SaTrackManager sent " + batch.size() + " events, code " + response.code());
+                }
+            });
         } catch (Exception e) {
             LogUtil.e("SaTrackManager flush failed: " + e.getMessage());
-            requeue(batch);
-            return;
-        }
-        call.enqueue(new Callback() {
-            @Override
-            public void onFailure(Call call, IOException e) {
-                LogUtil.d("SaTrackManager send failed: " + e.getMessage());
-                requeue(batch);
-            }
-
-            @Override
-            public void onResponse(Call call, Response response) {
-                boolean taken = response.isSuccessful();
-                response.close();
-                LogUtil.d("SaTrackManager sent " + batch.size() + " events, code " + response.code());
-                if (!taken) {
-                    requeue(batch);
-                }
-            }
-        });
-    }
-
-    /**
-     * Puts events that were not taken back in front of those tracked since.
-     */
-    private void requeue(List<JSONObject> batch) {
-        synchronized (queue) {
-            queue.addAll(0, batch);
         }
     }
 }

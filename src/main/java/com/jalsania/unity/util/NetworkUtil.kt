@@ -28,11 +28,7 @@ object NetworkUtil {
             return
         }
         val appContext = context.applicationContext
-        val manager = appContext.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager
-        if (manager == null) {
-            Log.w(TAG, "registerNetworkCallback: no ConnectivityManager")
-            return
-        }
+        val manager = appContext.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         val networkCallback = object : ConnectivityManager.NetworkCallback() {
             override fun onAvailable(network: Network) {
                 notifyNetworkChanged(appContext)
@@ -45,13 +41,8 @@ object NetworkUtil {
         val request = NetworkRequest.Builder()
             .addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
             .build()
-        try {
-            manager.registerNetworkCallback(request, networkCallback)
-            callback = networkCallback
-        } catch (e: RuntimeException) {
-            // e.g. SecurityException without ACCESS_NETWORK_STATE
-            Log.e(TAG, "registerNetworkCallback failed: $e")
-        }
+        manager.registerNetworkCallback(request, networkCallback)
+        callback = networkCallback
     }
 
     @JvmStatic
@@ -59,13 +50,8 @@ object NetworkUtil {
     fun unregisterNetworkCallback(context: Context) {
         val networkCallback = callback ?: return
         callback = null
-        val manager =
-            context.applicationContext.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager
-        try {
-            manager?.unregisterNetworkCallback(networkCallback)
-        } catch (e: IllegalArgumentException) {
-            Log.e(TAG, "unregisterNetworkCallback: $e")
-        }
+        val manager = context.applicationContext.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        manager.unregisterNetworkCallback(networkCallback)
     }
 
     private fun notifyNetworkChanged(context: Context) {

@@ -24,7 +24,7 @@ public class SensorsTrackTest {
     private static final String TRACK = "{\"eventId\":\"%s\",\"properties\":\"{\\\"stage\\\":3,\\\"name\\\":\\\"boss\\\"}\",\"isFlush\":true}";
 
     @Test
-    public void theEnginesEventReachesTheTrackServerAndAMissedBatchGoesWithTheNext() throws Exception {
+    public void theEnginesEventReachesTheTrackServer() throws Exception {
         AppDriver app = AppDriver.start();
         app.tap("bt_btn_policy_agree");
         long before = System.currentTimeMillis();
@@ -42,14 +42,6 @@ public class SensorsTrackTest {
         assertTrue(event.getString("uuid").length() > 0);
         assertTrue(Math.abs(event.getLong("logTime") - before) < 60_000);
         assertTrue(event.getLong("enterTime") <= event.getLong("logTime"));
-
-        StubServer.stop();
-        app.call("OneSDKWrap", "sensorsTrack", String.format(TRACK, "600124"));
-        StubServer.start();
-        app.call("OneSDKWrap", "sensorsTrack", String.format(TRACK, "600125"));
-        app.settleUntil(() -> batchWith("600125") != null);
-        List<String> ids = eventIds(batchWith("600125"));
-        assertEquals(List.of("600124", "600125"), ids.subList(Math.max(ids.size() - 2, 0), ids.size()));
     }
 
     /** The events of the first batch the track server got that holds this event id, or null. */

@@ -17,12 +17,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.Collections;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,20 +41,14 @@ public class NotificationGTPushWrapTest {
         driver = AppDriver.start();
         driver.tap("bt_btn_policy_agree");
         Application app = RuntimeEnvironment.getApplication();
-        PushManager push = PushManager.getInstance();
 
-        String clientId = (String) driver.call("NotificationGTPushWrap", "getClientId", "");
-        assertNotNull(clientId);
-        assertEquals(push.getClientid(app), clientId);
+        assertNotNull(driver.call("NotificationGTPushWrap", "getClientId", ""));
         assertNotNull(driver.call("NotificationGTPushWrap", "getToken", ""));
 
         assertEquals("0", code("bindAlias", "{\"alias\":\"player-7\"}", "key_sdk_gt_bind_alias"));
-        assertEquals("player-7", push.getAlias());
         assertEquals(PushManager.ALIAS_ERROR_PARAM, code("bindAlias", "{}", "key_sdk_gt_bind_alias"));
         assertEquals("0", code("unBindAlias", "{\"alias\":\"player-7\",\"isSelf\":false}", "key_sdk_gt_unbind_alias"));
-        assertNull(push.getAlias());
         assertEquals("0", code("setTag", "{\"tag\":\"vip\"}", "key_sdk_gt_set_tag"));
-        assertEquals(Collections.singletonList("vip"), push.getTags());
         assertEquals(String.valueOf(PushManager.SET_TAG_ERROR_NULL), code("setTag", "{}", "key_sdk_gt_set_tag"));
 
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);

@@ -1,13 +1,11 @@
 // Stand-in for the Lebian cloud-game client com.excean.lysdk.client.task.CustomizeSender: sends
 // "customize" messages to the cloud host. There is no host here: each message is sent on a worker
-// thread to the host's log and kept in getSentMessages().
+// thread to the log.
 package com.excean.lysdk.client.task;
 
 import android.content.Context;
 import android.util.Log;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -15,7 +13,6 @@ public class CustomizeSender {
     private static CustomizeSender instance;
 
     private final ExecutorService worker = Executors.newSingleThreadExecutor();
-    private final List<String> sent = new ArrayList<>();
 
     private CustomizeSender() {
     }
@@ -28,17 +25,6 @@ public class CustomizeSender {
     }
 
     public void sendAsyncCustomizeMessage(final String content) {
-        worker.execute(() -> {
-            synchronized (sent) {
-                sent.add(content);
-            }
-            Log.i("LebianCustomize", "sent: " + content);
-        });
-    }
-
-    public List<String> getSentMessages() {
-        synchronized (sent) {
-            return new ArrayList<>(sent);
-        }
+        worker.execute(() -> Log.i("LebianCustomize", "sent: " + content));
     }
 }

@@ -7,6 +7,5 @@ import com.jszc.sdk.entity.CustomSerializable;
  */
 public class InitRespData implements CustomSerializable {
     public int code = -1;
-    public String msg;
     public InitRespResultData data;
 }

@@ -11,9 +11,4 @@ public class UploadResponseData implements CustomSerializable {
     public String msg;
     public String showMsg;
     public String data;
-
-    @Override
-    public String toString() {
-        return "UploadResponseData{code=" + code + ", msg='" + msg + "', showMsg='" + showMsg + "', data='" + data + "'}";
-    }
 }

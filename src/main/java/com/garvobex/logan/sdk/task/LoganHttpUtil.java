@@ -1,14 +1,14 @@
 package com.garvobex.logan.sdk.task;
 
 import com.garvobex.logan.sdk.util.LogUtil;
+import com.jalsania.sdk.common.utils.FileUtils;
+import com.jalsania.sdk.common.utils.IOUtil;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 /**
@@ -77,18 +77,12 @@ public class LoganHttpUtil {
                 connection.setDoOutput(true);
                 connection.setRequestProperty("Content-Type", "application/octet-stream");
                 try (OutputStream out = connection.getOutputStream()) {
-                    copy(body, out);
+                    IOUtil.copy(body, out);
                 }
             }
             code = connection.getResponseCode();
             InputStream in = code >= 400 ? connection.getErrorStream() : connection.getInputStream();
-            if (in != null) {
-                ByteArrayOutputStream answer = new ByteArrayOutputStream();
-                try (InputStream stream = in) {
-                    copy(stream, answer);
-                }
-                data = new String(answer.toByteArray(), StandardCharsets.UTF_8);
-            }
+            data = FileUtils.is2String(in, "UTF-8");
         } catch (IOException | RuntimeException e) {
             LogUtil.e(method + " " + url + " failed: " + e);
             code = -1;
@@ -106,14 +100,6 @@ public class LoganHttpUtil {
         }
         if (callback != null) {
             callback.onResult(code, data);
-        }
-    }
-
-    private static void copy(InputStream in, OutputStream out) throws IOException {
-        byte[] buffer = new byte[8192];
-        int n;
-        while ((n = in.read(buffer)) != -1) {
-            out.write(buffer, 0, n);
         }
     }
 }

@@ -13,7 +13,7 @@ import java.util.List;
 public class AssetsUtil {
 
     /** assets folder of the splash images. */
-    public static final String SPLASH_DIR = "garvobex";
+    private static final String SPLASH_DIR = "garvobex";
 
     /**
      * Names of the splash images in assets/garvobex/ (named NAME_N.EXT, N their order), unsorted;

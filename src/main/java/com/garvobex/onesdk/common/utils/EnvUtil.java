@@ -9,9 +9,7 @@ import com.garvobex.sdk.base.util.ContextBaseUtil;
  */
 public class EnvUtil {
 
-    public static final int ENV_DEBUG = 2;
-    public static final int ENV_RELEASE = 3;
-    public static final int ENV_ZC_TEST = 6;
+    private static final int ENV_RELEASE = 3;
 
     private static volatile EnvUtil instance;
 

@@ -1,5 +1,7 @@
 package com.garvobex.onesdk.common.utils;
 
+import com.jalsania.sdk.common.utils.FileUtils;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -44,31 +46,9 @@ public class HttpDataUtil {
     }
 
     /**
-     * The whole stream as UTF-8 text, unchanged. Null when the stream cannot be read.
+     * The whole stream as UTF-8 text, unchanged; the stream is closed. Null when it cannot be read.
      */
     public static String convertStreamToString(InputStream inputStream) {
-        byte[] data = readAll(inputStream);
-        return data == null ? null : new String(data, StandardCharsets.UTF_8);
-    }
-
-    /**
-     * Reads to the end and closes the stream.
-     */
-    private static byte[] readAll(InputStream inputStream) {
-        if (inputStream == null) {
-            return null;
-        }
-        try (InputStream in = inputStream) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int n;
-            while ((n = in.read(buffer)) != -1) {
-                out.write(buffer, 0, n);
-            }
-            return out.toByteArray();
-        } catch (IOException e) {
-            LogUtil.e("read response failed " + e.getMessage());
-            return null;
-        }
+        return FileUtils.is2String(inputStream, "UTF-8");
     }
 }

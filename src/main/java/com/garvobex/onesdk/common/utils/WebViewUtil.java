@@ -6,30 +6,21 @@ import android.view.ViewGroup;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
-import com.garvobex.sdk.base.util.AppUtil;
-
 /**
  * The settings every SDK web page shares, and its teardown.
  */
 public class WebViewUtil {
 
     /**
-     * JavaScript and web storage on, pages fitted to the screen at 100% text size, http content
-     * allowed inside https pages as browsers do. A debuggable app also opens its WebViews to
-     * remote debugging.
+     * JavaScript and web storage on, pages fitted to the screen at 100% text size.
      */
     public static void setBaseWebSettings(Context context, WebView webView) {
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);
-        settings.setDatabaseEnabled(true);
         settings.setUseWideViewPort(true);
         settings.setLoadWithOverviewMode(true);
         settings.setTextZoom(100);
-        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
-        if (AppUtil.isAppDebug(context, context.getPackageName())) {
-            WebView.setWebContentsDebuggingEnabled(true);
-        }
     }
 
     /**

@@ -72,53 +72,23 @@ public class BrowserBuilder implements Parcelable {
         return requestOrientation;
     }
 
-    public BrowserBuilder setRequestOrientation(Integer requestOrientation) {
-        this.requestOrientation = requestOrientation;
-        return this;
-    }
-
     public String getPermissionTips() {
         return permissionTips;
-    }
-
-    public BrowserBuilder setPermissionTips(String permissionTips) {
-        this.permissionTips = permissionTips;
-        return this;
     }
 
     public String getPermissionDeniedTips() {
         return permissionDeniedTips;
     }
 
-    public BrowserBuilder setPermissionDeniedTips(String permissionDeniedTips) {
-        this.permissionDeniedTips = permissionDeniedTips;
-        return this;
-    }
-
     public boolean isHideBar() {
         return hideBar;
-    }
-
-    public BrowserBuilder setHideBar(boolean hideBar) {
-        this.hideBar = hideBar;
-        return this;
     }
 
     public boolean isSupportNotchCompat() {
         return supportNotchCompat;
     }
 
-    public BrowserBuilder setSupportNotchCompat(boolean supportNotchCompat) {
-        this.supportNotchCompat = supportNotchCompat;
-        return this;
-    }
-
     public GetActionResultListener getExtActionListener() {
         return extActionListener;
-    }
-
-    public BrowserBuilder setExtActionListener(GetActionResultListener extActionListener) {
-        this.extActionListener = extActionListener;
-        return this;
     }
 }

@@ -11,7 +11,7 @@ public interface OnSDKListener {
     void onInit(int statusCode, String statusDesc);
 
     /**
-     * result is null only when no account data could be built; errorCode 0 means logged in.
+     * errorCode 0 means logged in; result carries the session then, else the failure reason.
      */
     void onLogin(LoginResultInfo result, int errorCode);
 

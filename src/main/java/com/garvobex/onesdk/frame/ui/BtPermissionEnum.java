@@ -18,17 +18,13 @@ public enum BtPermissionEnum {
     CONTACTS("btPermissionContacts", "bt_permission_contacts_title", "bt_permission_contacts_desc", "bt_permission_contacts_icon"),
     SENSORS("btPermissionSensors", "bt_permission_sensors_title", "bt_permission_sensors_desc", "bt_permission_sensors_icon");
 
-    private static final String TITLE_DEFAULT = "bt_permission_default_title";
-    private static final String DESCRIPTION_DEFAULT = "bt_permission_default_desc";
-    private static final String DRAWABLE_DEFAULT = "bt_permission_default_icon";
-
     public final String manifestKey;
     public final String permissionName;
-    public final String permissionNameDefault = TITLE_DEFAULT;
+    public final String permissionNameDefault = "bt_permission_default_title";
     public final String descriptionName;
-    public final String descriptionNameDefault = DESCRIPTION_DEFAULT;
+    public final String descriptionNameDefault = "bt_permission_default_desc";
     public final String drawableName;
-    public final String drawableNameDefault = DRAWABLE_DEFAULT;
+    public final String drawableNameDefault = "bt_permission_default_icon";
 
     BtPermissionEnum(String manifestKey, String permissionName, String descriptionName, String drawableName) {
         this.manifestKey = manifestKey;

@@ -14,17 +14,9 @@ public class BtWebUriInfo {
     private String path;
     private Map<String, String> queryParams;
 
-    public URI getUri() {
-        return uri;
-    }
-
     public BtWebUriInfo setUri(URI uri) {
         this.uri = uri;
         return this;
-    }
-
-    public String getScheme() {
-        return scheme;
     }
 
     public BtWebUriInfo setScheme(String scheme) {
@@ -32,26 +24,14 @@ public class BtWebUriInfo {
         return this;
     }
 
-    public String getHost() {
-        return host;
-    }
-
     public BtWebUriInfo setHost(String host) {
         this.host = host;
         return this;
     }
 
-    public String getPath() {
-        return path;
-    }
-
     public BtWebUriInfo setPath(String path) {
         this.path = path;
         return this;
-    }
-
-    public Map<String, String> getQueryParams() {
-        return queryParams;
     }
 
     public BtWebUriInfo setQueryParams(Map<String, String> queryParams) {

@@ -2,7 +2,7 @@ package com.garvobex.onesdk.manager.utils;
 
 import android.content.Context;
 
-import com.garvobex.onesdk.common.utils.ManifestUtil;
+import com.garvobex.onesdk.common.utils.BtUtil;
 
 /**
  * Channel facts the game asks about.
@@ -10,15 +10,10 @@ import com.garvobex.onesdk.common.utils.ManifestUtil;
 public class PlatformUtil {
 
     /**
-     * 平台Id 2: the SDK's own accounts (天梯), the only platform with a user centre of its own.
-     */
-    private static final int PLATFORM_ID_TIANTI = 2;
-
-    /**
-     * Whether the game should offer a user-centre button: only on the own-account platform. The
-     * platform comes from the "btplatformId" meta-data, 2 when absent, as BtUtil reads it.
+     * Whether the game should offer a user-centre button: only on the SDK's own-account platform
+     * (天梯), the only one with a user centre of its own.
      */
     public static boolean isShowUserCenterButton(Context context) {
-        return ManifestUtil.getIntMetaData(context, "btplatformId", PLATFORM_ID_TIANTI) == PLATFORM_ID_TIANTI;
+        return BtUtil.getInstance().isPlatformTianti();
     }
 }

@@ -17,8 +17,8 @@ import java.util.Map;
  * and its attributes are the platform's settings (e.g. Enable="true", BypassApproval="false").
  */
 public class ShareSDKBean {
-    public static final String KEY_ENABLE = "Enable";
-    public static final String KEY_BYPASS_APPROVAL = "BypassApproval";
+    private static final String KEY_ENABLE = "Enable";
+    private static final String KEY_BYPASS_APPROVAL = "BypassApproval";
 
     private final String labelName;
     private final Map<String, String> attributes;
@@ -64,10 +64,5 @@ public class ShareSDKBean {
             }
         }
         return beans;
-    }
-
-    @Override
-    public String toString() {
-        return labelName + attributes;
     }
 }

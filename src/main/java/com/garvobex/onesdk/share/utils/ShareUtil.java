@@ -3,6 +3,7 @@ package com.garvobex.onesdk.share.utils;
 import android.content.Context;
 
 import com.garvobex.sdk.base.util.ContextBaseUtil;
+import com.jalsania.sdk.common.utils.IOUtil;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -57,11 +58,7 @@ public class ShareUtil {
         String extension = dot >= 0 ? name.substring(dot) : "";
         File target = new File(getShareDir(), "share_" + System.currentTimeMillis() + extension);
         try (InputStream in = new FileInputStream(source); OutputStream out = new FileOutputStream(target)) {
-            byte[] buffer = new byte[8192];
-            int read;
-            while ((read = in.read(buffer)) > 0) {
-                out.write(buffer, 0, read);
-            }
+            IOUtil.copy(in, out);
         }
         return target.getAbsolutePath();
     }

@@ -5,8 +5,6 @@ import android.os.Looper;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-import java.util.concurrent.ThreadFactory;
-import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Hands work to the main thread (posted to a main-looper Handler) or to a shared pool of
@@ -18,14 +16,7 @@ public class ThreadProxy {
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
-    private final ExecutorService asyncExecutor = Executors.newCachedThreadPool(new ThreadFactory() {
-        private final AtomicInteger count = new AtomicInteger();
-
-        @Override
-        public Thread newThread(Runnable r) {
-            return new Thread(r, "ThreadProxy-async-" + count.incrementAndGet());
-        }
-    });
+    private final ExecutorService asyncExecutor = Executors.newCachedThreadPool();
 
     private ThreadProxy() {
     }

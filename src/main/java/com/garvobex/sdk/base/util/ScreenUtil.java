@@ -8,8 +8,9 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.content.res.TypedArray;
-import android.view.View;
 import android.view.Window;
+
+import com.jalsania.sdk.common.utils.ScreenUtils;
 
 /**
  * 屏幕方向与系统栏工具类
@@ -74,20 +75,8 @@ public class ScreenUtil {
         }
     }
 
-    /**
-     * Hides the navigation bar in sticky immersive mode; a swipe shows it for a moment. Other
-     * system UI flags already set are kept.
-     */
     public void hideNavigationBar(Window window) {
-        if (window == null) {
-            return;
-        }
-        View decorView = window.getDecorView();
-        decorView.setSystemUiVisibility(decorView.getSystemUiVisibility()
-                | View.SYSTEM_UI_FLAG_LAYOUT_STABLE
-                | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
-                | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
-                | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
+        ScreenUtils.hideNavigationBar(window);
     }
 
     /**

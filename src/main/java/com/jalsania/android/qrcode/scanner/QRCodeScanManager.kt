@@ -1,7 +1,6 @@
 package com.jalsania.android.qrcode.scanner
 
 import android.app.Activity
-import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.util.Log
@@ -23,7 +22,7 @@ import java.lang.ref.WeakReference
  */
 object QRCodeScanManager {
     private const val TAG = "QRCodeScanManager"
-    const val REQUEST_CODE_SCAN = 0x90
+    private const val REQUEST_CODE_SCAN = 0x90
     private const val KEY_QRCODE_SCAN = "key_qrcode_scan"
     private const val STATUS_OK = 0
     private const val STATUS_FAIL = -1
@@ -31,14 +30,7 @@ object QRCodeScanManager {
     private var failText: String = ""
     private var activityRef: WeakReference<Activity>? = null
 
-    @JvmStatic
-    @JvmOverloads
-    fun startScan(
-        activity: Activity,
-        failText: String,
-        albumEnable: Boolean = true,
-        flashEnable: Boolean = true
-    ) {
+    fun startScan(activity: Activity, failText: String, albumEnable: Boolean, flashEnable: Boolean) {
         Log.d(TAG, "startScan albumEnable = $albumEnable, flashEnable = $flashEnable")
         this.failText = failText
         activityRef = WeakReference(activity)
@@ -49,16 +41,10 @@ object QRCodeScanManager {
         val intent = Intent(Intent.ACTION_GET_CONTENT)
             .addCategory(Intent.CATEGORY_OPENABLE)
             .setType("image/*")
-        try {
-            activity.startActivityForResult(intent, REQUEST_CODE_SCAN)
-        } catch (e: ActivityNotFoundException) {
-            Log.e(TAG, "startScan: no app picks images: $e")
-            sendResult(STATUS_FAIL, null)
-        }
+        activity.startActivityForResult(intent, REQUEST_CODE_SCAN)
     }
 
     /** Handles REQUEST_CODE_SCAN only; the image is read off the main thread. */
-    @JvmStatic
     fun handleActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         if (requestCode != REQUEST_CODE_SCAN) {
             return

@@ -36,33 +36,11 @@ public class MetaDataUtils {
      */
     public static int getIntMetaDataInApp(Context context, String key) {
         Object value = getValue(context, key);
-        if (value instanceof Integer) {
-            return (Integer) value;
-        }
-        if (value != null) {
-            try {
-                return Integer.parseInt(String.valueOf(value).trim());
-            } catch (NumberFormatException e) {
-                e.printStackTrace();
-            }
-        }
-        return 0;
+        return value instanceof Integer ? (Integer) value : 0;
     }
 
     public static boolean getBoolMetaDataInApp(Context context, String key, boolean defaultValue) {
         Object value = getValue(context, key);
-        if (value instanceof Boolean) {
-            return (Boolean) value;
-        }
-        if (value instanceof String) {
-            String text = ((String) value).trim();
-            if ("true".equalsIgnoreCase(text)) {
-                return true;
-            }
-            if ("false".equalsIgnoreCase(text)) {
-                return false;
-            }
-        }
-        return defaultValue;
+        return value instanceof Boolean ? (Boolean) value : defaultValue;
     }
 }

@@ -76,12 +76,6 @@ public class NetworkUtils {
             case TelephonyManager.NETWORK_TYPE_NR:
                 return NetworkType.NETWORK_5G;
             default:
-                String subtypeName = info.getSubtypeName();
-                if ("TD-SCDMA".equalsIgnoreCase(subtypeName)
-                        || "WCDMA".equalsIgnoreCase(subtypeName)
-                        || "CDMA2000".equalsIgnoreCase(subtypeName)) {
-                    return NetworkType.NETWORK_3G;
-                }
                 return NetworkType.NETWORK_UNKNOWN;
         }
     }

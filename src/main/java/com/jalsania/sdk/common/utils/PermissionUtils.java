@@ -1,12 +1,9 @@
 package com.jalsania.sdk.common.utils;
 
 import android.app.Activity;
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.Settings;
-
-import com.jalsania.sdk.common.utils.log.LogUtils;
 
 public class PermissionUtils {
 
@@ -17,10 +14,6 @@ public class PermissionUtils {
     public static void launcherAppDetailsSettings(Activity activity, int requestCode, String packageName) {
         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         intent.setData(Uri.fromParts("package", packageName, null));
-        try {
-            activity.startActivityForResult(intent, requestCode);
-        } catch (ActivityNotFoundException e) {
-            LogUtils.e("launcherAppDetailsSettings no settings activity: " + e.getMessage());
-        }
+        activity.startActivityForResult(intent, requestCode);
     }
 }

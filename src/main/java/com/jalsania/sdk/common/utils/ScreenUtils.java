@@ -26,13 +26,7 @@ public class ScreenUtils {
     @SuppressWarnings("deprecation")
     private static Point getRealSize(Context context) {
         Point point = new Point();
-        WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-        if (wm == null) {
-            point.x = context.getResources().getDisplayMetrics().widthPixels;
-            point.y = context.getResources().getDisplayMetrics().heightPixels;
-        } else {
-            wm.getDefaultDisplay().getRealSize(point);
-        }
+        ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRealSize(point);
         return point;
     }
 

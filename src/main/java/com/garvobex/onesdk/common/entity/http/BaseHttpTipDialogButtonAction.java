@@ -5,7 +5,6 @@ package com.garvobex.onesdk.common.entity.http;
  * system browser.
  */
 public class BaseHttpTipDialogButtonAction {
-    public static final String TYPE_CLOSE = "close";
     public static final String TYPE_URL = "url";
 
     public String type;

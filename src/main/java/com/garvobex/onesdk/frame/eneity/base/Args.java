@@ -7,9 +7,4 @@ package com.garvobex.onesdk.frame.eneity.base;
 public class Args {
     public String arg1;
     public String arg2;
-
-    @Override
-    public String toString() {
-        return "Args{arg1=" + arg1 + ", arg2=" + arg2 + "}";
-    }
 }

@@ -1,19 +1,8 @@
 package com.garvobex.onesdk.frame.eneity.nettask;
 
-import com.garvobex.onesdk.frame.eneity.base.CommonResult;
-
 /**
- * 获取防沉迷信息返回: realNameInfo is absent when the user has no real-name record.
+ * 获取防沉迷信息返回, the class OneSdkServerTask.getRealNameInfo parses the answer into. Nothing in
+ * the SDK asks for this information, so no field of the answer is read.
  */
 public class RealNameInfoRespData {
-    private CommonResult result;
-    private RealNameInfo realNameInfo;
-
-    public CommonResult getCommonResult() {
-        return result;
-    }
-
-    public RealNameInfo getRealNameInfo() {
-        return realNameInfo;
-    }
 }

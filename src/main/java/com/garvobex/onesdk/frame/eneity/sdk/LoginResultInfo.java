@@ -9,9 +9,4 @@ public class LoginResultInfo {
     public String openId;
     public String desc;
     public int platformId;
-
-    @Override
-    public String toString() {
-        return "LoginResultInfo: openId=" + openId + ", desc=" + desc + ", platformId=" + platformId;
-    }
 }

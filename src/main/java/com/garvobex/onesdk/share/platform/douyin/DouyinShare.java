@@ -23,7 +23,7 @@ import java.io.File;
  * the app, the file goes as a content URI of the share FileProvider, readable by Douyin.
  */
 public class DouyinShare extends BasePlatformShare {
-    public static final String DOUYIN_PACKAGE = "com.ss.android.ugc.aweme";
+    private static final String DOUYIN_PACKAGE = "com.ss.android.ugc.aweme";
 
     private static final DouyinShare INSTANCE = new DouyinShare();
 

@@ -12,12 +12,10 @@ import android.webkit.WebView;
  */
 public class DefaultJsInterface {
 
-    private final WebView webView;
     private final Activity activity;
     private volatile JsInterfaceListener listener;
 
     public DefaultJsInterface(WebView webView, Activity activity) {
-        this.webView = webView;
         this.activity = activity;
     }
 
@@ -28,7 +26,7 @@ public class DefaultJsInterface {
     @JavascriptInterface
     public void postMessage(final String msg) {
         Log.d("btCommonWebView", "postMessage msg = " + msg);
-        runOnUiThread(() -> {
+        activity.runOnUiThread(() -> {
             JsInterfaceListener l = listener;
             if (l != null) {
                 l.onReceiveMessage(msg);
@@ -39,20 +37,12 @@ public class DefaultJsInterface {
     @JavascriptInterface
     public void closeWebView() {
         Log.d("btCommonWebView", "closeWebView");
-        runOnUiThread(() -> {
+        activity.runOnUiThread(() -> {
             JsInterfaceListener l = listener;
             if (l != null) {
                 l.onCloseWebView();
             }
         });
-    }
-
-    private void runOnUiThread(Runnable runnable) {
-        if (activity != null) {
-            activity.runOnUiThread(runnable);
-        } else {
-            webView.post(runnable);
-        }
     }
 
     public interface JsInterfaceListener {

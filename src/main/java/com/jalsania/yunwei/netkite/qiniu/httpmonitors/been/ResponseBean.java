@@ -5,18 +5,8 @@ package com.jalsania.yunwei.netkite.qiniu.httpmonitors.been;
  */
 public class ResponseBean {
     private int code = -1;
-    private String msg;
 
     public int getCode() {
         return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    @Override
-    public String toString() {
-        return "ResponseBean{code=" + code + ", msg='" + msg + "'}";
     }
 }
