@@ -60,6 +60,8 @@ public class EngineUtilityTest {
         driver.call("OneSDKWrap", "login", "{}");
         List<StubServer.Recorded> sessions = StubServer.requests(StubServer.ROUTE_GET_SESSION);
         assertEquals(7, sessions.get(sessions.size() - 1).json().getAsJsonObject("deviceProperties").get("zoneId").getAsInt());
+        assertEquals("aqcs", driver.call("OneSDKWrap", "getAppCode", ""));
+        assertTrue(sessions.get(sessions.size() - 1).path, sessions.get(sessions.size() - 1).path.startsWith("/appcode/aqcs/"));
 
         JSONObject sensor = new JSONObject((String) driver.call("OneSDKWrap", "getSensorProperties", ""));
         assertEquals("com.jalsania.aqcs.aqcssy.aligames", sensor.getString("gamepackageName"));
