@@ -7,6 +7,7 @@ import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.hardware.Camera;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -23,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Method;
@@ -78,6 +80,10 @@ public class AppDriver {
     public static AppDriver start() {
         AppDriver driver = new AppDriver();
         StubServer.start();
+        // The device has one back camera (Robolectric's camera stands in for it).
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, back);
         UnityPlayer.setScriptReceiver((gameObject, method, message) -> driver.messages.add(message));
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class);
         driver.stack.add(new Entry(main, null, -1));
