@@ -6,14 +6,21 @@ import android.app.Dialog;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.hardware.Camera;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.jalsania.bridge.NativeManager;
@@ -26,11 +33,18 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPackageManager;
 
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.io.UncheckedIOException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -52,7 +66,7 @@ public class AppDriver {
             "com.jalsania.android.qrcode.scanner.", "com.jalsania.android.webview.bridge.unity.",
             "com.jalsania.getui.library.", "com.jalsania.unity.util.", ""};
 
-    /** Delayed main-thread work due within this time of a quiet moment is run by advancing the clock. */
+    /** Delayed main-thread work due within this time is run by advancing the clock, once per settle. */
     private static final long MAX_CLOCK_STEP_MS = 5_000;
     private static final long SETTLE_TIMEOUT_MS = 20_000;
 
@@ -60,6 +74,10 @@ public class AppDriver {
     private final List<Entry> stack = new ArrayList<>();
     private int messagesRead;
     private int serviceStarts;
+    /** The outside activity (gallery, camera, file chooser) started for a result last, not yet ended. */
+    private Intent lastOutside;
+    private ShadowActivity.PermissionsRequest lastAnswered;
+    private int picks;
 
     private static final class Entry {
         final ActivityController<? extends Activity> controller;
@@ -212,10 +230,11 @@ public class AppDriver {
     /**
      * Runs the main looper until it, the activity stack and the messages stay unchanged for a
      * while of real time (background threads and the server stand-in answer meanwhile), running
-     * delayed main-thread work that falls due within a few seconds.
+     * delayed main-thread work that falls due within a few seconds (at most that much time passes).
      */
     public void settle() {
         long deadline = System.currentTimeMillis() + SETTLE_TIMEOUT_MS;
+        long clockBudget = MAX_CLOCK_STEP_MS;
         int quietRounds = 0;
         while (System.currentTimeMillis() < deadline && quietRounds < 8) {
             int before = messages.size();
@@ -227,7 +246,8 @@ public class AppDriver {
             if (!busy) {
                 Duration next = shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime();
                 long wait = next.toMillis() - SystemClock.uptimeMillis();
-                if (next.toMillis() > 0 && wait <= MAX_CLOCK_STEP_MS) {
+                if (next.toMillis() > 0 && wait <= clockBudget) {
+                    clockBudget -= Math.max(wait, 0);
                     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(wait, 0)));
                     busy = true;
                 }
@@ -288,6 +308,9 @@ public class AppDriver {
         while ((started = shadowOf(top()).getNextStartedActivityForResult()) != null) {
             Class<? extends Activity> cls = ownActivity(app, started.intent);
             if (cls == null) {
+                if (started.requestCode >= 0) {
+                    lastOutside = started.intent;
+                }
                 continue;
             }
             Activity requester = top();
@@ -368,9 +391,122 @@ public class AppDriver {
         return findIn(top().getWindow().getDecorView(), idOrText);
     }
 
+    /** The player types text into the field of the top dialog or activity with this id name. */
+    public void type(String id, String text) {
+        View field = findView(id);
+        if (!(field instanceof EditText)) {
+            throw new IllegalStateException("no field '" + id + "' on " + describeTop());
+        }
+        ((EditText) field).setText(text);
+        settle();
+    }
+
+    /**
+     * The outside activity started last for a result ends with this file: a camera writes it where
+     * the request asks (EXTRA_OUTPUT), a gallery or file chooser hands back a content Uri of it.
+     */
+    public void pick(File file) throws IOException {
+        Intent request = takeOutside();
+        Uri output = request.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        if (output != null) {
+            try (OutputStream out = RuntimeEnvironment.getApplication().getContentResolver().openOutputStream(output)) {
+                Files.copy(file.toPath(), out);
+            }
+            finishOutside(request, Activity.RESULT_OK, null);
+            return;
+        }
+        Uri picked = Uri.parse("content://media/external/file/" + ++picks);
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStreamSupplier(picked, () -> {
+            try {
+                return Files.newInputStream(file.toPath());
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        });
+        finishOutside(request, Activity.RESULT_OK, new Intent().setData(picked));
+    }
+
+    /** The player leaves the outside activity started last for a result without a choice. */
+    public void cancelOutside() {
+        finishOutside(takeOutside(), Activity.RESULT_CANCELED, null);
+    }
+
+    private Intent takeOutside() {
+        updateStack();
+        Intent request = lastOutside;
+        if (request == null) {
+            throw new IllegalStateException("no outside activity waits for a result");
+        }
+        lastOutside = null;
+        return request;
+    }
+
+    /**
+     * The player answers the permission dialog shown last (the top activity's request): each
+     * permission is granted, or denied with the system ready to ask again; then settles.
+     */
+    public void answerPermissions(boolean grant) {
+        Activity activity = top();
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        if (request == null || request == lastAnswered) {
+            throw new IllegalStateException("no permission dialog on " + describeTop());
+        }
+        lastAnswered = request;
+        int[] results = new int[request.requestedPermissions.length];
+        Application app = RuntimeEnvironment.getApplication();
+        for (String permission : request.requestedPermissions) {
+            if (grant) {
+                shadowOf(app).grantPermissions(permission);
+            } else {
+                shadowOf(app).denyPermissions(permission);
+                shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(permission, true);
+            }
+        }
+        Arrays.fill(results, grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        settle();
+    }
+
+    /**
+     * An app of this package is installed on the device, with a launcher activity that also takes
+     * ACTION_SEND of any type (a share target).
+     */
+    public static void install(String pkg) {
+        ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        PackageInfo info = new PackageInfo();
+        info.packageName = pkg;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = pkg;
+        pm.installPackage(info);
+        ComponentName activity = new ComponentName(pkg, pkg + ".MainActivity");
+        pm.addActivityIfNotPresent(activity);
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        pm.addIntentFilterForActivity(activity, launcher);
+        IntentFilter send = new IntentFilter(Intent.ACTION_SEND);
+        send.addCategory(Intent.CATEGORY_DEFAULT);
+        try {
+            send.addDataType("*/*");
+        } catch (IntentFilter.MalformedMimeTypeException e) {
+            throw new IllegalStateException(e);
+        }
+        pm.addIntentFilterForActivity(activity, send);
+    }
+
+    /** The web engine finishes loading the page shown on top (the last WebView found there). */
+    public void pageLoaded() {
+        WebView page = findView(WebView.class);
+        if (page == null) {
+            throw new IllegalStateException("no web page on " + describeTop());
+        }
+        pageLoaded(page);
+    }
+
     /** The web engine reports that the page of this WebView finished loading; then settles. */
     public void pageLoaded(WebView page) {
-        page.getWebChromeClient().onProgressChanged(page, 100);
+        if (page.getWebChromeClient() != null) {
+            page.getWebChromeClient().onProgressChanged(page, 100);
+        }
         page.getWebViewClient().onPageFinished(page, page.getUrl());
         settle();
     }

@@ -1,5 +1,6 @@
 package com.jalsania.run;
 
+import java.io.File;
 import java.io.FileDescriptor;
 import java.io.FileOutputStream;
 import java.io.PrintStream;
@@ -17,7 +18,8 @@ import org.robolectric.RobolectricTestRunner;
  * The app under Robolectric, driven by a script of the engine's calls and the player's actions
  * (system property app.script; see README). Started by AppMain, not by the test run.
  * Lines: "Class.method ARG" (ARG: the rest of the line, "" for an empty string), "tap ID_OR_TEXT",
- * "back", "wait MILLIS"; blank lines and lines starting with # are skipped.
+ * "back", "wait MILLIS", "type ID TEXT", "loaded", "install PACKAGE", "pick FILE", "cancel", "grant",
+ * "deny"; blank lines and lines starting with # are skipped.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppScript {
@@ -65,6 +67,27 @@ public class AppScript {
                 return;
             case "wait":
                 driver.waitFor(Long.parseLong(arg));
+                return;
+            case "type": {
+                String[] field = arg.split("\\s+", 2);
+                driver.type(field[0], field.length > 1 ? field[1] : "");
+                return;
+            }
+            case "loaded":
+                driver.pageLoaded();
+                return;
+            case "install":
+                AppDriver.install(arg);
+                return;
+            case "pick":
+                driver.pick(new File(arg));
+                return;
+            case "cancel":
+                driver.cancelOutside();
+                return;
+            case "grant":
+            case "deny":
+                driver.answerPermissions(parts[0].equals("grant"));
                 return;
             default:
                 int dot = parts[0].lastIndexOf('.');

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 
+import com.garvobex.onesdk.frame.browser.BrowserV2Service;
 import com.jalsania.run.AppDriver;
 import com.jalsania.sdk.common.utils.webview_v2.BaseJavascriptInterface;
 
@@ -41,6 +42,8 @@ public class BrowserV2Test {
         assertNull(driver.findView(WebView.class));
 
         driver.call("OneSDKWrap", "openBrowserV2", "{\"url\":\"http://127.0.0.1:18090/slow\",\"useExternalBrowser\":false,\"hideNavBar\":false}");
+        assertNotNull(driver.findView(WebView.class));
+        driver.waitFor(BrowserV2Service.WEB_TIME_OUT);
         assertNull(driver.findView(WebView.class));
         assertEquals("网页加载失败，请检查网络后重试", ShadowToast.getTextOfLatestToast());
 

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import static com.garvobex.onesdk.share.ShareSteps.install;
+import static com.jalsania.run.AppDriver.install;
 import static com.garvobex.onesdk.share.ShareSteps.read;
 import static com.garvobex.onesdk.share.ShareSteps.write;
 import static org.junit.Assert.assertEquals;

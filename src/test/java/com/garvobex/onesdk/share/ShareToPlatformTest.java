@@ -14,7 +14,7 @@ import java.io.File;
 
 import cn.sharesdk.framework.Platform;
 
-import static com.garvobex.onesdk.share.ShareSteps.install;
+import static com.jalsania.run.AppDriver.install;
 import static com.garvobex.onesdk.share.ShareSteps.read;
 import static com.garvobex.onesdk.share.ShareSteps.write;
 import static org.junit.Assert.assertEquals;
