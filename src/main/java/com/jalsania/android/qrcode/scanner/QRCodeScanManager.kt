@@ -5,6 +5,8 @@ import android.content.Intent
 import android.net.Uri
 import android.util.Log
 import android.widget.Toast
+import com.google.zxing.client.android.Intents
+import com.google.zxing.integration.android.IntentIntegrator
 import com.jalsania.bridge.NativeManager
 import com.jalsania.sdk.common.utils.ThreadUtils
 import java.io.File
@@ -13,12 +15,12 @@ import java.io.IOException
 import java.lang.ref.WeakReference
 
 /**
- * Scans a QR code from an image the player chooses in the album: the image is decoded with
- * QRCodeScanner (zxing) and the engine gets
- * {"msgkey":"key_qrcode_scan","statusCode":0,"result":"<text>"}; when the player cancels, or no
- * code can be read, statusCode -1 with "statusDesc" the fail text, which is also shown as a toast
- * when the image held no readable code. There is no live camera preview, so flashEnable has
- * nothing to light, and with albumEnable false there is nothing to scan from.
+ * Scans a QR code on the scanner screen over the camera (QRCodeCaptureActivity, with a torch switch
+ * when flashEnable and an album button when albumEnable). A code read by the camera, or read with
+ * QRCodeScanner (zxing) from the image chosen in the album, reaches the engine as
+ * {"msgkey":"key_qrcode_scan","statusCode":0,"result":"<text>"}; when the player leaves the screen,
+ * or the image held no readable code, statusCode -1 with "statusDesc" the fail text, which is also
+ * shown as a toast in the latter case.
  */
 object QRCodeScanManager {
     private const val TAG = "QRCodeScanManager"
@@ -34,19 +36,23 @@ object QRCodeScanManager {
         Log.d(TAG, "startScan albumEnable = $albumEnable, flashEnable = $flashEnable")
         this.failText = failText
         activityRef = WeakReference(activity)
-        if (!albumEnable) {
-            sendResult(STATUS_FAIL, null)
-            return
-        }
-        val intent = Intent(Intent.ACTION_GET_CONTENT)
-            .addCategory(Intent.CATEGORY_OPENABLE)
-            .setType("image/*")
-        activity.startActivityForResult(intent, REQUEST_CODE_SCAN)
+        IntentIntegrator(activity)
+            .setCaptureActivity(QRCodeCaptureActivity::class.java)
+            .setRequestCode(REQUEST_CODE_SCAN)
+            .setDesiredBarcodeFormats(IntentIntegrator.QR_CODE)
+            .addExtra(QRCodeCaptureActivity.EXTRA_ALBUM_ENABLE, albumEnable)
+            .addExtra(QRCodeCaptureActivity.EXTRA_FLASH_ENABLE, flashEnable)
+            .initiateScan()
     }
 
-    /** Handles REQUEST_CODE_SCAN only; the image is read off the main thread. */
+    /** Handles REQUEST_CODE_SCAN only; an album image is read off the main thread. */
     fun handleActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         if (requestCode != REQUEST_CODE_SCAN) {
+            return
+        }
+        val scanned = data?.getStringExtra(Intents.Scan.RESULT)
+        if (resultCode == Activity.RESULT_OK && scanned != null) {
+            sendResult(STATUS_OK, scanned)
             return
         }
         val uri = data?.data
