@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.IOException;
@@ -76,6 +77,7 @@ public class AppDriver {
     private int serviceStarts;
     /** The outside activity (gallery, camera, file chooser) started for a result last, not yet ended. */
     private Intent lastOutside;
+    private Activity lastOutsideRequester;
     private ShadowActivity.PermissionsRequest lastAnswered;
     private int picks;
 
@@ -307,13 +309,14 @@ public class AppDriver {
         ShadowActivity.IntentForResult started;
         while ((started = shadowOf(top()).getNextStartedActivityForResult()) != null) {
             Class<? extends Activity> cls = ownActivity(app, started.intent);
+            Activity requester = requester();
             if (cls == null) {
                 if (started.requestCode >= 0) {
                     lastOutside = started.intent;
+                    lastOutsideRequester = requester;
                 }
                 continue;
             }
-            Activity requester = top();
             Intent intent = new Intent(started.intent).setClassName(app, cls.getName());
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
             stack.get(stack.size() - 1).controller.pause();
@@ -345,6 +348,22 @@ public class AppDriver {
             changed = true;
         }
         return changed;
+    }
+
+    /**
+     * The activity of the stack that asked for a result last (Activity.startActivityForResult
+     * sets its mStartedActivity), else the top one; the marks are cleared.
+     */
+    private Activity requester() {
+        Activity found = top();
+        for (Entry entry : stack) {
+            Activity activity = entry.controller.get();
+            if (ReflectionHelpers.<Boolean>getField(activity, "mStartedActivity")) {
+                ReflectionHelpers.setField(activity, "mStartedActivity", false);
+                found = activity;
+            }
+        }
+        return found;
     }
 
     @SuppressWarnings("unchecked")
@@ -412,7 +431,7 @@ public class AppDriver {
             try (OutputStream out = RuntimeEnvironment.getApplication().getContentResolver().openOutputStream(output)) {
                 Files.copy(file.toPath(), out);
             }
-            finishOutside(request, Activity.RESULT_OK, null);
+            endOutside(request, Activity.RESULT_OK, null);
             return;
         }
         Uri picked = Uri.parse("content://media/external/file/" + ++picks);
@@ -423,12 +442,22 @@ public class AppDriver {
                 throw new UncheckedIOException(e);
             }
         });
-        finishOutside(request, Activity.RESULT_OK, new Intent().setData(picked));
+        endOutside(request, Activity.RESULT_OK, new Intent().setData(picked));
     }
 
     /** The player leaves the outside activity started last for a result without a choice. */
     public void cancelOutside() {
-        finishOutside(takeOutside(), Activity.RESULT_CANCELED, null);
+        endOutside(takeOutside(), Activity.RESULT_CANCELED, null);
+    }
+
+    /** The result goes to the activity that asked for it: the top one as finishOutside does, else directly. */
+    private void endOutside(Intent request, int resultCode, Intent data) {
+        if (lastOutsideRequester == top()) {
+            finishOutside(request, resultCode, data);
+        } else {
+            shadowOf(lastOutsideRequester).receiveResult(request, resultCode, data);
+            settle();
+        }
     }
 
     private Intent takeOutside() {

@@ -96,6 +96,11 @@ public class QRCodeScannerWrapTest {
         // One NV21 frame whose luminance shows a QR code inside the framing rect.
         Object cameraManager = ReflectionHelpers.getField(preview.getCameraInstance(), "cameraManager");
         Camera camera = ReflectionHelpers.getField(cameraManager, "camera");
+        // the torch switch (flashEnable defaults to true) lights the camera's torch
+        shadowOf(camera.getParameters()).setSupportedFlashModes(Camera.Parameters.FLASH_MODE_OFF, Camera.Parameters.FLASH_MODE_TORCH);
+        driver.tap("engine_qrcode_torch");
+        driver.settleUntil(() -> Camera.Parameters.FLASH_MODE_TORCH.equals(camera.getParameters().getFlashMode()));
+        assertEquals(Camera.Parameters.FLASH_MODE_TORCH, camera.getParameters().getFlashMode());
         Camera.Size size = camera.getParameters().getPreviewSize();
         Rect frame = preview.getPreviewFramingRect();
         BitMatrix code = qrCode("https://127.0.0.1:18090/invite?code=42", Math.min(frame.width(), frame.height()));
