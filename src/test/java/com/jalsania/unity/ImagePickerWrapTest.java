@@ -130,14 +130,6 @@ public class ImagePickerWrapTest {
         return new JSONObject(message);
     }
 
-    /** The album app hands back content://media/... with this file's bytes. */
-    private void albumReturns(Intent request, File file) throws IOException {
-        Uri picked = Uri.parse("content://media/external/images/media/42");
-        shadowOf(RuntimeEnvironment.getApplication().getContentResolver())
-                .registerInputStream(picked, Files.newInputStream(file.toPath()));
-        driver.finishOutside(request, Activity.RESULT_OK, new Intent().setData(picked));
-    }
-
     private static int pixel(String path, int x, int y) throws IOException {
         return ImageIO.read(new File(path)).getRGB(x, y);
     }
@@ -155,7 +147,7 @@ public class ImagePickerWrapTest {
         driver.call("ImagePickerWrap", "pickImage", "{\"crop\":true,\"aspectX\":1,\"aspectY\":1,\"outputX\":30,\"outputY\":30}");
         Intent pick = driver.startedOutside(Intent.ACTION_PICK);
         assertEquals("image/*", pick.getType());
-        albumReturns(pick, source);
+        driver.pick(source);
         JSONObject result = last("key_pick_image");
         assertEquals(0, result.getInt("statusCode"));
         String path = result.getString("filePath");
@@ -167,13 +159,13 @@ public class ImagePickerWrapTest {
 
         // an aspect that does not match the output size gives way to the output's 2:1
         driver.call("ImagePickerWrap", "pickImage", "{\"crop\":true,\"aspectX\":1,\"aspectY\":1,\"outputX\":60,\"outputY\":30}");
-        albumReturns(driver.startedOutside(Intent.ACTION_PICK), source);
+        driver.pick(source);
         path = last("key_pick_image").getString("filePath");
         assertColor("left edge", Color.RED, pixel(path, 2, 15));
         assertColor("right edge", Color.BLUE, pixel(path, 57, 15));
 
         driver.call("ImagePickerWrap", "getImageFromAlbum", "{}");
-        albumReturns(driver.startedOutside(Intent.ACTION_PICK), source);
+        driver.pick(source);
         result = last("key_get_album_image");
         assertEquals(0, result.getInt("statusCode"));
         assertArrayEquals(Files.readAllBytes(source.toPath()), Files.readAllBytes(new File(result.getString("filePath")).toPath()));

@@ -1,6 +1,5 @@
 package com.garvobex.onesdk.frame;
 
-import android.widget.EditText;
 
 import com.garvobex.onesdk.frame.eneity.base.Args;
 import com.garvobex.onesdk.frame.eneity.nettask.SdkLoginCallBack;
@@ -68,11 +67,11 @@ public class LoginFlowTest {
         driver.call("OneSDKWrap", "login", "{}");
         assertTrue(driver.describeTop(), driver.topDialog() instanceof ActivateDialog);
         driver.newMessages();
-        ((EditText) driver.findView("edittext_activate_code")).setText("AC0");
+        driver.type("edittext_activate_code", "AC0");
         driver.tap("button_activate_commit");
         assertTrue(driver.topDialog() instanceof ActivateDialog);
         assertTrue(driver.newMessages().isEmpty());
-        ((EditText) driver.findView("edittext_activate_code")).setText("AC1");
+        driver.type("edittext_activate_code", "AC1");
         driver.tap("button_activate_commit");
         assertNull(driver.topDialog());
         login = JsonParser.parseString(driver.lastMessage("key_sdk_login")).getAsJsonObject();
