@@ -595,7 +595,8 @@ public class AppDriver {
 
     public String describeTop() {
         Dialog dialog = topDialog();
-        return top().getClass().getSimpleName() + (dialog == null ? "" : " + " + dialog.getClass().getSimpleName());
+        return top().getClass().getSimpleName() + (dialog == null ? "" : " + " + dialog.getClass().getSimpleName())
+                + (top().isFinishing() ? " (finishing)" : "");
     }
 
     private static Class<?> findClass(String name) throws ClassNotFoundException {

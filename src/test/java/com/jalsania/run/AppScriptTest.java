@@ -27,6 +27,7 @@ public class AppScriptTest {
         assertEngineGot(printed, "OneSDKWrap.login", "\"msgkey\":\"key_sdk_login\"", "\"statusCode\":0", "\"sessionId\":\"bts");
         assertEngineGot(printed, "OneSDKWrap.pay", "\"msgkey\":\"key_sdk_pay\"", "\"statusCode\":-36");
         assertEngineGot(printed, "OneSDKWrap.logout", "\"msgkey\":\"key_sdk_logout\"", "\"statusCode\":0");
+        assertTrue(printed, printed.trim().endsWith("top: MainActivity (finishing)"));
     }
 
     /** The output of the script line starting with line holds an engine message with all parts. */
