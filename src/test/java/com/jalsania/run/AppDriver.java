@@ -20,6 +20,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -166,7 +167,14 @@ public class AppDriver {
         if (view == null) {
             throw new IllegalStateException("no view '" + idOrText + "' on " + describeTop());
         }
-        view.performClick();
+        if (view.getParent() instanceof AdapterView) {
+            // an item of a list: the list takes the touch as a click on that item
+            AdapterView<?> list = (AdapterView<?>) view.getParent();
+            int position = list.getPositionForView(view);
+            list.performItemClick(view, position, list.getItemIdAtPosition(position));
+        } else {
+            view.performClick();
+        }
         settle();
     }
 

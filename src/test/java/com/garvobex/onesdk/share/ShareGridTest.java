@@ -49,7 +49,7 @@ public class ShareGridTest {
         String image = write(new File(RuntimeEnvironment.getApplication().getFilesDir(), "shot.png"), "image bytes");
         assertEquals(Arrays.asList("Wechat", "WechatMoments", "QQ", "QZone", "Douyin"), grid("{shareType:2,img:'" + image + "'}"));
         engine.lastSent();
-        shadowOf((AlertDialog) app.topDialog()).clickOnItem(2);
+        app.tap("QQ");
         app.settle();
         assertEquals(Integer.valueOf(0), engine.outcome());
         assertEquals("image bytes", read(engine.sentTo("com.tencent.mobileqq", "image/*")));
