@@ -50,7 +50,6 @@ public class ShareGridTest {
         assertEquals(Arrays.asList("Wechat", "WechatMoments", "QQ", "QZone", "Douyin"), grid("{shareType:2,img:'" + image + "'}"));
         engine.lastSent();
         app.tap("QQ");
-        app.settle();
         assertEquals(Integer.valueOf(0), engine.outcome());
         assertEquals("image bytes", read(engine.sentTo("com.tencent.mobileqq", "image/*")));
 
