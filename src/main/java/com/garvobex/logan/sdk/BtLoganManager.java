@@ -112,10 +112,11 @@ public class BtLoganManager {
      * @param activity .
      */
     private void showLoadingDialog(Activity activity) {
-        // Created once, bound to the first activity passed in. Later uploads reuse it.
+        // Made again when the upload comes from another activity, so it is never bound to a finished one.
         ThreadUtils.runOnUiThread(() -> {
-            if (sdkDialog == null) {
+            if (sdkDialog == null || sdkDialog.getOwnerActivity() != activity) {
                 sdkDialog = new SDKDialog(activity);
+                sdkDialog.setOwnerActivity(activity);
             }
             sdkDialog.showDialog("");
         });
@@ -426,9 +427,8 @@ public class BtLoganManager {
         String[] list = ResourceUtils.getStringArrayById(activity, R.array.bt_logan_support_language);
         boolean needConvert = false;
         for (String str : list) {
-            // Matches on a substring of either code. An empty country code matches every entry,
-            // because contains("") is always true.
-            if (str.contains(languageCommon) || str.contains(countryCommon)) {
+            // Matches on a substring of either code; an empty country code matches none.
+            if (str.contains(languageCommon) || (!TextUtils.isEmpty(countryCommon) && str.contains(countryCommon))) {
                 needConvert = true;
                 break;
             }
@@ -572,6 +572,8 @@ public class BtLoganManager {
             Logan.s(uploadFileDate, logFileUploadRunnable);
         } catch (Exception e) {
             LogUtil.e("startUploadTask exception: " + e.getMessage());
+            String msg = currentActivity.getString(R.string.bt_logan_upload_fail_common);
+            handleUploadCallbackFailed(-1, msg, msg);
         }
     }
 

@@ -8,6 +8,7 @@ import com.garvobex.logan.sdk.listener.LogFileUploadCallback;
 import com.garvobex.logan.sdk.util.LogUtil;
 import com.dianping.logan.SendLogRunnable;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -51,7 +52,12 @@ public class LogFileUploadRunnable extends SendLogRunnable {
     private void handleUploadRequest(int code, String responseStr) {
         LogUtil.v("handleUploadRequest, code=" + code + ", data=" + responseStr);
         Gson gson = new Gson();
-        UploadResponseData data = gson.fromJson(responseStr, UploadResponseData.class);
+        UploadResponseData data = null;
+        try {
+            data = gson.fromJson(responseStr, UploadResponseData.class);
+        } catch (JsonSyntaxException e) {
+            // Not JSON (an error page): handled as a failed upload with no answer.
+        }
         runnableCallback.onResult(data != null && data.code == 200, code, data);
     }
 

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.garvobex.logan.sdk.entity.InitRespData;
 import com.garvobex.logan.sdk.entity.InitRespResultData;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 public class LoganInitRunnable {
 
@@ -30,9 +31,13 @@ public class LoganInitRunnable {
         InitRespResultData result = null;
         if (code == 200 && !TextUtils.isEmpty(data)) {
             Gson gson = new Gson();
-            InitRespData respData = gson.fromJson(data, InitRespData.class);
-            if (respData != null && respData.code == 0) {
-                result = respData.data;
+            try {
+                InitRespData respData = gson.fromJson(data, InitRespData.class);
+                if (respData != null && respData.code == 0) {
+                    result = respData.data;
+                }
+            } catch (JsonSyntaxException e) {
+                // Not JSON: the default config applies.
             }
         }
         return result;
