@@ -1,8 +1,12 @@
 package com.jalsania.wrap;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.garvobex.onesdk.frame.browser.BrowserV2Service;
 import com.jalsania.run.AppDriver;
@@ -13,6 +17,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -33,6 +39,18 @@ public class BrowserV2Test {
         assertEquals("http://127.0.0.1:18090/event", shadowOf(page).getLastLoadedUrl());
         assertNotNull(driver.mainActivity().getWindow().getDecorView().findViewWithTag("BrowserV2RootLayout"));
         assertNull(driver.findView("webview_v2_top_bar_close_iv"));
+        // An image of the page on a host that can't be reached leaves the page itself shown.
+        page.getWebViewClient().onReceivedError(page, new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse("http://127.0.0.1:18091/logo.png"); }
+            public boolean isForMainFrame() { return false; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return Map.of(); }
+        }, new WebResourceError() {
+            public int getErrorCode() { return WebViewClient.ERROR_CONNECT; }
+            public CharSequence getDescription() { return "net::ERR_CONNECTION_REFUSED"; }
+        });
         driver.pageLoaded(page);
         assertEquals(View.VISIBLE, page.getVisibility());
         assertNull(driver.topDialog());

@@ -1,8 +1,13 @@
 package com.jalsania.wrap;
 
+import android.text.SpannableStringBuilder;
+import android.text.style.ClickableSpan;
 import android.webkit.WebView;
 
 import com.garvobex.onesdk.frame.activity.BrowserActivity;
+import com.garvobex.onesdk.frame.eneity.sdk.RichTextData;
+import com.garvobex.onesdk.frame.eneity.sdk.RichTextUrlData;
+import com.garvobex.onesdk.frame.utils.RichTextUtil;
 import com.jalsania.run.AppDriver;
 import com.jalsania.unity.MainActivity;
 
@@ -10,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -42,6 +48,24 @@ public class PrivacyViewTest {
         messages = driver.newMessages();
         assertEquals(messages.toString(), 1, messages.size());
         assertTrue(messages.get(0), messages.get(0).contains("\"msgkey\":\"key_sdk_close_protocol\""));
+    }
+
+    @Test
+    public void richTextLinksEachNamedTextWhereItStandsAndSkipsANameNotInTheText() {
+        AppDriver.start();
+        RichTextData data = new RichTextData();
+        data.htmlText = "Please read the <span>Privacy Policy (v2)</span>.";
+        data.urls = new ArrayList<>();
+        for (String name : new String[]{"Privacy Policy (v2)", "User Agreement"}) {
+            RichTextUrlData link = new RichTextUrlData();
+            link.name = name;
+            link.url = "http://127.0.0.1:18090/policy";
+            data.urls.add(link);
+        }
+        SpannableStringBuilder text = RichTextUtil.genRichTextWithSpanTag(data);
+        ClickableSpan[] links = text.getSpans(0, text.length(), ClickableSpan.class);
+        assertEquals(1, links.length);
+        assertEquals("Privacy Policy (v2)", text.subSequence(text.getSpanStart(links[0]), text.getSpanEnd(links[0])).toString());
     }
 
     private static void assertPolicyPage(AppDriver driver, String urlStart) {

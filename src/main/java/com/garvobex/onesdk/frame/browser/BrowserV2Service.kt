@@ -108,8 +108,9 @@ class BrowserV2Service @JvmOverloads constructor(val activity: Activity, val get
                     override fun onReceivedError(view: WebView?, request: WebResourceRequest?, error: WebResourceError?) {
                         super.onReceivedError(view, request, error)
                         // WebResourceError.getDescription needs API 23. Below that isNetworkError
-                        // is never set, so progress 100 always reveals the page.
-                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && error != null) {
+                        // is never set, so progress 100 always reveals the page. Only the page
+                        // itself counts; a failed image or script leaves it shown.
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && error != null && request?.isForMainFrame == true) {
                             val description = error.description?.toString()
                             LogUtil.p("onReceivedError descr$description")
                             if (description != null && (description.contains("INTERNET") || description.contains("CONNECTION"))) {

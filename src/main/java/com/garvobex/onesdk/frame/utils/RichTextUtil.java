@@ -46,12 +46,10 @@ public class RichTextUtil {
             Activity activity = ContextUtil2.getInstance().getActivity();
             for (final RichTextUrlData item : richTextUrlDataArrayList) {
                 if (TextUtils.isEmpty(item.name) || TextUtils.isEmpty(item.url)) continue;
-                // item.name is used as a regular expression. The link starts at the end of the
-                // text before its first match. If the text consists only of copies of the name,
-                // split returns an empty array and no link is added.
-                String[] split = spStr.split(item.name);
-                if (split.length > 0) {
-                    int policyStart = split[0].length();
+                // The link covers the first occurrence of item.name, taken as plain text. A name
+                // that is not in the text gets no link.
+                int policyStart = spStr.indexOf(item.name);
+                if (policyStart >= 0) {
                     int policyEnd = policyStart + item.name.length();
                     //协议点击事件
                     ClickableSpan policyClick = new ClickableSpan() {

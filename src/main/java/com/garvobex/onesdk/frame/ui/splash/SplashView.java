@@ -142,8 +142,8 @@ public class SplashView {
         int showTime = 2500;
 
         if (index < splashFileList.size()) {
-            // Frees the previous image's bitmap before the next one is decoded. The transition
-            // start image is therefore decoded again rather than reused.
+            // Takes the previous image off the view and frees its bitmap before the next one is
+            // decoded. The transition start image is therefore decoded again rather than reused.
             recycleBitmap();
             Bitmap showBitmap = getBitmapOfIndex(index);
             // An image that cannot be decoded is skipped, and the next index is tried at once.
@@ -201,6 +201,8 @@ public class SplashView {
         if (bd == null) {
             return;
         }
+        // The view must not draw the bitmap once it is recycled.
+        splashImageView.setImageDrawable(null);
         if (!bd.getBitmap().isRecycled()) {
             bd.getBitmap().recycle();
         }

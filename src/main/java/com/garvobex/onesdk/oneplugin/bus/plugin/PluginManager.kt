@@ -95,7 +95,9 @@ class PluginManager(val invocationManager: InvocationManager) {
     }
 
     fun registerPluginsIfNeed(context: Context) {
-        loadPluginConfigs(context)
+        // Configs are loaded once; a reload would clear the registered flags and register every
+        // switched-on plugin again.
+        if (pluginConfigTable.isEmpty()) loadPluginConfigs(context)
         pluginConfigTable.forEach {
             val config = it.value
             // Since one config may sit under two keys, this keeps it from being registered twice

@@ -1,12 +1,17 @@
 package com.garvobex.onesdk.oneplugin.bus.plugin;
 
+import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
+import com.garvobex.onesdk.event.lifecycle.OnResumeEvent;
 import com.garvobex.onesdk.oneplugin.bus.invocation.InvocationManager;
+import com.garvobex.tencent.gdt.GDTManager2;
+import com.qq.gdt.action.GDTAction;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -41,5 +46,17 @@ public class PluginManagerTest {
             registered.put(config.getName(), config.isRegistered());
         }
         assertEquals(Map.of("gdt", true, "reyun", true, "toutiao", false), registered);
+    }
+
+    @Test
+    public void aSecondRegisterPassLeavesEachSwitchedOnPluginSubscribedOnce() {
+        Application app = RuntimeEnvironment.getApplication();
+        PluginManager manager = new PluginManager(new InvocationManager());
+        manager.registerPluginsIfNeed(app);
+        manager.registerPluginsIfNeed(app);
+
+        GDTManager2.logActionInit(app, "set-1", "secret-1", "1");
+        manager.getInvocationManager().invoke(new OnResumeEvent(Robolectric.buildActivity(Activity.class).get()));
+        assertEquals(1, GDTAction.getRecordedActions().size());
     }
 }
