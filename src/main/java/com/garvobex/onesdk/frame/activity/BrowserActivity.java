@@ -389,6 +389,12 @@ public class BrowserActivity extends BaseActivity {
         if (webView != null) {
             WebViewUtil.destroyWebView(webView, webViewFl);
         }
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
+        if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
+        }
         // Clears the shared static listener, even if another launch set it.
         setGetActionResultListener(null);
     }
@@ -477,11 +483,13 @@ public class BrowserActivity extends BaseActivity {
         if (permissionHintDialog != null) {
             permissionHintDialog.dismiss();
         }
-        // An interrupted request delivers empty arrays. Nothing further is done then.
+        // An interrupted request delivers empty arrays. The waiting file input is then answered
+        // with null, and nothing further is done.
         if (permissions == null || grantResults == null
                 || permissions.length == 0
                 || grantResults.length == 0) {
             LogUtil.e("onRequestPermissionsResult error");
+            clearWebChoose();
             return;
         }
         switch (requestCode) {

@@ -31,13 +31,12 @@ public class AiCustomerService {
     public void openAiCustomer(Activity activity, String token, String roleName, String serverId, String gameId) {
 
         Map<String, String> param = new HashMap<>();
-        // A null argument makes encode throw. The catch then skips the remaining keys, and the
-        // page still opens with whatever was added.
+        // A null argument is sent as an empty value.
         try {
-            param.put("token", URLEncoder.encode(token, "UTF-8"));
-            param.put("roleName", URLEncoder.encode(roleName, "UTF-8"));
-            param.put("serverId", URLEncoder.encode(serverId, "UTF-8"));
-            param.put("gameId", URLEncoder.encode(gameId, "UTF-8"));
+            param.put("token", URLEncoder.encode(token == null ? "" : token, "UTF-8"));
+            param.put("roleName", URLEncoder.encode(roleName == null ? "" : roleName, "UTF-8"));
+            param.put("serverId", URLEncoder.encode(serverId == null ? "" : serverId, "UTF-8"));
+            param.put("gameId", URLEncoder.encode(gameId == null ? "" : gameId, "UTF-8"));
         } catch (Exception e) {
             e.printStackTrace();
             LogUtil.e("openAiCustomer Exception msg = " + e.getMessage());

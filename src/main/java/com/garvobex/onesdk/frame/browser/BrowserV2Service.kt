@@ -265,8 +265,9 @@ class BrowserV2Service @JvmOverloads constructor(val activity: Activity, val get
         findRootLayoutWithAction(mActivity) { group ->
             run {
                 val parent = activity.window.decorView as FrameLayout
-                // The view removal is posted to the UI thread.
-                ThreadUtils.runOnUiThread(Runnable { parent.removeView(group) })
+                val page = group.findViewById<FrameLayout>(ResourceUtils.getIdByName(activity, "bt_browser_wb_fl"))?.getChildAt(0) as? WebView
+                // The view removal, and the destroy of its web view, is posted to the UI thread.
+                ThreadUtils.runOnUiThread(Runnable { parent.removeView(group); page?.destroy() })
             }
         }
     }

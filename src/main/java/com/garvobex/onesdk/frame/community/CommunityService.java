@@ -445,9 +445,11 @@ public class CommunityService implements WebViewLifecycleListener, IViewLifecycl
         if (permissionHintDialog != null) {
             permissionHintDialog.dismiss();
         }
-        // An interrupted request can deliver empty arrays, which are only logged.
+        // An interrupted request can deliver empty arrays. They are logged, and the waiting file
+        // input is answered with null.
         if (permissions == null || grantResults == null || permissions.length == 0 || grantResults.length == 0) {
             LogUtil.e("onRequestPermissionsResult error");
+            clearWebChoose();
             return;
         }
         if (requestCode == REQUEST_PERMISSION_CODE) {

@@ -85,21 +85,22 @@ public class CanaryConfigController {
     public void getCanaryConfig() {
         // All three overloads change the same shared input. Fields set by an earlier call stay
         // set, so a request from the enter-game overload still carries the userId from login.
+        // Each request gets its own copy, so a later call does not change one still queued.
         input.moment = MOMENT_INIT;
-        getCanaryConfigAsyn(input);
+        getCanaryConfigAsyn(new Gson().fromJson(new Gson().toJson(input), CanaryConfigReqInput.class));
     }
 
     public void getCanaryConfig(String userId) {
         input.moment = MOMENT_LOGIN;  //用户登录成功调用
         input.userId = userId;
-        getCanaryConfigAsyn(input);
+        getCanaryConfigAsyn(new Gson().fromJson(new Gson().toJson(input), CanaryConfigReqInput.class));
     }
 
     public void getCanaryConfig(String roleId, long roleCTime) {
         input.moment = MOMENT_ENTER;  //进入游戏前调用
         input.roleId = roleId;
         input.roleCTime = roleCTime;
-        getCanaryConfigAsyn(input);
+        getCanaryConfigAsyn(new Gson().fromJson(new Gson().toJson(input), CanaryConfigReqInput.class));
     }
 
     /**

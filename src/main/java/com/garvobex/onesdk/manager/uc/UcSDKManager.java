@@ -131,12 +131,13 @@ public class UcSDKManager extends BtSdkBusiness {
 
 
 
-        // Only a missing activity is caught here, and it is just printed. The init result
-        // otherwise comes through onInitSucc or onInitFailed.
+        // Only a missing activity is caught here; it is reported as an init failure. The init
+        // result otherwise comes through onInitSucc or onInitFailed.
         try {
             UCGameSdk.defaultSdk().initSdk(activity, sdkParams);
         } catch (AliLackActivityException e) {
             e.printStackTrace();
+            onTargetsdkListener.onInitFail("初始化失败," + e.getMessage(), -12);
         }
         LogUtil.d("initSdk:" + new Gson().toJson(sdkParams));
 

@@ -21,6 +21,7 @@ import com.garvobex.onesdk.track.SaTrackManager;
 import com.garvobex.sdk.base.util.AssetsBaseUtil;
 import com.garvobex.sdk.base.util.ScreenUtil;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Collections;
 import java.util.Comparator;
@@ -215,9 +216,12 @@ public class SplashView {
             return null;
         }
         String fileName = "garvobex/" + splashFileList.get(index);
-        InputStream is = AssetsBaseUtil.getFile(activity, fileName);
         // Returns null when the asset cannot be decoded, and callers treat that as "skip".
-        return BitmapFactory.decodeStream(is);
+        try (InputStream is = AssetsBaseUtil.getFile(activity, fileName)) {
+            return BitmapFactory.decodeStream(is);
+        } catch (IOException e) {
+            return null;
+        }
     }
 
     private boolean showTransitionDrawable(Bitmap showBitmap, int duration) {
@@ -286,10 +290,7 @@ public class SplashView {
                 e.printStackTrace();
                 return 1;
             }
-            if (intNum > intNum2) {
-                return 1;
-            }
-            return -1;
+            return Integer.compare(intNum, intNum2);
         }
     }
 

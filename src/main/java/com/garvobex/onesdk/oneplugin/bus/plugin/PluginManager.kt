@@ -52,6 +52,7 @@ class PluginManager(val invocationManager: InvocationManager) {
                             "Loading config oneplugin/$path failure!"
                         })
                 } catch (e: IOException) {
+                    Log.e("OneSDK.OnePluginBus","Loading config oneplugin/$path failure!", e)
                 }
             }
         }
