@@ -174,7 +174,12 @@ public class MsaOaidHelperProxy {
                     }
                     return null;
                 }
-                return method.invoke(proxy, args);
+                // Object's methods answer for this handler, so the proxy equals only itself; other
+                // listener calls are ignored.
+                if (method.getDeclaringClass() == Object.class) {
+                    return "equals".equals(method.getName()) ? proxy == args[0] : method.invoke(this, args);
+                }
+                return null;
             }
         });
         LogUtil.p("oaid初始化方法");
@@ -198,12 +203,11 @@ public class MsaOaidHelperProxy {
      * @throws Exception
      */
     private static synchronized boolean initCert(Context ctx, Class sdkHelperClz) throws Exception {
-        // Synchronized together with the flag, so the certificate is attempted at most once per
-        // process.
+        // Synchronized together with the flag, so the certificate is set at most once per
+        // process; a failed attempt leaves the flag unset and is tried again on the next call.
         if (certIsInited) {
             return true;
         }
-        certIsInited = true;
 
         // getDeclaredMethod throws if InitCert is absent, and that exception propagates to
         // loadOaid's caller.
@@ -218,6 +222,7 @@ public class MsaOaidHelperProxy {
         LogUtil.p("初始化证书方法");
         initCertMethod.invoke(null, ctx, certInfo);
         LogUtil.p("初始化证书方法完成");
+        certIsInited = true;
         return true;
     }
 
@@ -272,15 +277,21 @@ public class MsaOaidHelperProxy {
                 // Accepts both OnSupport and onSupport, so one proxy serves SDK builds with either
                 // method name.
                 if (name1030before.equals(method.getName()) || name1030After.equals(method.getName())) {
-                    // Boolean arguments are skipped; every other argument is probed for getOAID.
+                    // Null and Boolean arguments are skipped; every other argument is probed for
+                    // getOAID.
                     for (Object arg : args) {
-                        if (!"java.lang.Boolean".equals(arg.getClass().getName())) {
+                        if (arg != null && !"java.lang.Boolean".equals(arg.getClass().getName())) {
                             getOaidFromObject(arg, oaidCallback);
                         }
                     }
                     return null;
                 }
-                return method.invoke(proxy, args);
+                // Object's methods answer for this handler, so the proxy equals only itself; other
+                // listener calls are ignored.
+                if (method.getDeclaringClass() == Object.class) {
+                    return "equals".equals(method.getName()) ? proxy == args[0] : method.invoke(this, args);
+                }
+                return null;
             }
         });
         return object;

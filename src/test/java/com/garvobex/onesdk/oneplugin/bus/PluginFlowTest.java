@@ -1,6 +1,8 @@
 package com.garvobex.onesdk.oneplugin.bus;
 
+import com.bun.miitmdid.interfaces.IIdentifierListener;
 import com.bytedance.applog.AppLog;
+import com.garvobex.onesdk.common.oaid.MsaOaidHelperProxy;
 import com.garvobex.onesdk.common.utils.DebugUtil;
 import com.garvobex.onesdk.common.utils.DeviceCodeUtil;
 import com.garvobex.reyun.sdk.BtReyunSdkController;
@@ -84,6 +86,20 @@ public class PluginFlowTest {
         List<String> reported = List.of("热云 登录", "广点通 支付", "头条 角色升级");
         app.settleUntil(() -> trackedMethods().containsAll(reported));
         assertTrue(trackedMethods().toString(), trackedMethods().containsAll(reported));
+    }
+
+    @Test
+    public void theOaidListenerAnswersItsObjectMethodsAndAnUnsupportedDevice() {
+        List<String> oaids = new ArrayList<>();
+        Object listener = MsaOaidHelperProxy.createIdentifierListener(IIdentifierListener.class,
+                getClass().getClassLoader(), oaids::add);
+        assertTrue(listener.equals(listener));
+        assertEquals(listener.hashCode(), listener.hashCode());
+        assertTrue(listener.toString().length() > 0);
+
+        // An unsupported device hands the listener no supplier.
+        ((IIdentifierListener) listener).onSupport(null);
+        assertEquals(List.of(), oaids);
     }
 
     /** The third-party SDK calls (plugin, method) that reached the track server. */
