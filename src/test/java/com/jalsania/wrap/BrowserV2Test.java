@@ -9,6 +9,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.garvobex.onesdk.frame.browser.BrowserV2Service;
+import com.garvobex.sdk.base.ui.SDKDialog;
 import com.jalsania.run.AppDriver;
 import com.jalsania.sdk.common.utils.webview_v2.BaseJavascriptInterface;
 
@@ -21,6 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -70,5 +72,16 @@ public class BrowserV2Test {
         Intent external = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, external.getAction());
         assertEquals("http://127.0.0.1:18090/out", external.getDataString());
+
+        // The page's loading dialog, shown and dismissed off the UI thread, goes away.
+        SDKDialog dialog = new SDKDialog(driver.mainActivity());
+        Thread worker = new Thread(() -> {
+            SDKDialog.showLoading(dialog);
+            SDKDialog.dismissLoading(dialog);
+        });
+        worker.start();
+        worker.join();
+        driver.settle();
+        assertFalse(dialog.isShowing());
     }
 }

@@ -116,12 +116,14 @@ public class SDKDialog extends Dialog {
     }
 
     public static void dismissLoading(final SDKDialog sdkDialog) {
-        // If a show is still queued, isShowing is false here and nothing is posted.
-        if (sdkDialog != null && sdkDialog.isShowing()) {
+        // isShowing is checked on the UI thread, after a show that is still queued there.
+        if (sdkDialog != null) {
             ThreadUtils.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    sdkDialog.dismiss();
+                    if (sdkDialog.isShowing()) {
+                        sdkDialog.dismiss();
+                    }
                 }
             });
         }
