@@ -76,8 +76,8 @@ public class BaseRecyclerIndicator extends View {
                 int scrollLength = recyclerView.computeHorizontalScrollRange();
                 int offsetX = recyclerView.computeHorizontalScrollExtent();
                 // Progress runs from 0 to 1 as offset / (range - extent). For example, offset 300,
-                // range 1000 and extent 400 give 0.5.
-                float scrollPrecent = (float) scrollX / (scrollLength - offsetX);
+                // range 1000 and extent 400 give 0.5. Content that fits the view gives 0.
+                float scrollPrecent = scrollLength > offsetX ? (float) scrollX / (scrollLength - offsetX) : 0;
                 setProgress(scrollPrecent);
             }
         });
@@ -85,8 +85,8 @@ public class BaseRecyclerIndicator extends View {
             int scrollLength = recyclerView.computeHorizontalScrollRange();
             int offsetX = recyclerView.computeHorizontalScrollExtent();
             // Thumb width as a share of the track. For example, extent 400 of range 1000 gives
-            // 0.4.
-            float ratio = (float) offsetX / scrollLength;
+            // 0.4. An empty list (range 0) gives the whole track.
+            float ratio = scrollLength > 0 ? (float) offsetX / scrollLength : 1;
             setRatio(ratio);
         });
     }
