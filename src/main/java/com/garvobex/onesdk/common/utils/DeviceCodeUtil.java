@@ -314,6 +314,7 @@ public class DeviceCodeUtil {
         //兼容SP存储的IMEI
         sIMEI = getImeiByOld(context);
         if (!TextUtils.isEmpty(sIMEI)) {
+            setDeviceCodeType(context, TYPE_IMEI);
             LogUtil.p("DeviceCode ByOld = " + sIMEI);
             return sIMEI;
         }
@@ -339,8 +340,8 @@ public class DeviceCodeUtil {
         String uuid = SharedPreferencesUtil.getString(context, SP_NAME, SP_KEY_UUID);
         if (TextUtils.isEmpty(uuid)) {
             uuid = UUID.randomUUID().toString();
-            setDeviceCodeType(context, TYPE_UUID);
         }
+        setDeviceCodeType(context, TYPE_UUID);
         LogUtil.p("DeviceCode uuid  = " + uuid);
         return uuid;
     }

@@ -20,6 +20,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Call;
@@ -47,7 +48,7 @@ public class OkHttpUtil {
      */
     private static final long TIME_INTERVAL = 1000 * 30;
 
-    private static OkHttpUtil mInstance;
+    private static volatile OkHttpUtil mInstance;
     private OkHttpClient mOkHttpClient;
     private Handler mDelivery;
     private Gson gson;
@@ -69,7 +70,7 @@ public class OkHttpUtil {
                     // Cookies are keyed by the full request URL, path and query included, so they
                     // are only sent back to that exact URL. Each response replaces the earlier
                     // list, and nothing is kept beyond this process.
-                    private final HashMap<HttpUrl, List<Cookie>> cookieStore = new HashMap<>();
+                    private final Map<HttpUrl, List<Cookie>> cookieStore = new ConcurrentHashMap<>();
 
                     @Override
                     public void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
@@ -160,6 +161,7 @@ public class OkHttpUtil {
                     String responseJson = HttpDataUtil.convertStreamToString(response.body().byteStream());
                     sendSuccessResultCallback(responseJson, resultClass, ocb);
                 } else {
+                    response.close();
                     sendFailResultCallback(ocb, response.toString(), "okHttp response is failed");
                 }
             }
@@ -203,6 +205,7 @@ public class OkHttpUtil {
                     String responseJson = HttpDataUtil.readJsonData(response.body().byteStream());
                     sendSuccessResultCallback(responseJson, resultClass, ocb);
                 } else {
+                    response.close();
                     sendFailResultCallback(ocb, response.toString(), "okHttp response is failed");
                 }
             }
@@ -250,6 +253,7 @@ public class OkHttpUtil {
                     String responseJson = HttpDataUtil.readJsonData(response.body().byteStream());
                     sendSuccessResultCallback(responseJson, resultClass, ocb);
                 } else {
+                    response.close();
                     sendFailResultCallback(ocb, response.toString(), "okHttp response is failed");
                 }
             }
@@ -298,6 +302,7 @@ public class OkHttpUtil {
                     String responseJson = HttpDataUtil.readJsonData(response.body().byteStream());
                     sendSuccessResultCallback(responseJson, resultClass, ocb);
                 } else {
+                    response.close();
                     sendFailResultCallback(ocb, response.toString(), "okHttp response is failed");
                 }
             }
@@ -359,6 +364,7 @@ public class OkHttpUtil {
                     }
                     sendSuccessResultCallback(responseJson, resultClass, ocb);
                 } else {
+                    response.close();
                     sendFailResultCallback(ocb, response.toString(), "okHttp response is failed");
                 }
             }
@@ -441,6 +447,7 @@ public class OkHttpUtil {
                     String responseJson = HttpDataUtil.readJsonData(response.body().byteStream());
                     sendSuccessResultCallback(responseJson, resultClass, ocb);
                 } else {
+                    response.close();
                     sendFailResultCallback(ocb, response.toString(), "okHttp response is failed");
                 }
             }
@@ -483,6 +490,7 @@ public class OkHttpUtil {
                     String responseJson = HttpDataUtil.convertStreamToString(response.body().byteStream());
                     sendSuccessResultCallback(responseJson, resultClass, ocb);
                 } else {
+                    response.close();
                     sendFailResultCallback(ocb, response.toString(), "okHttp response is failed");
                 }
             }

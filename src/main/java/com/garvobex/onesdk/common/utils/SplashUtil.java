@@ -86,8 +86,7 @@ public class SplashUtil {
         }
 
         Bitmap bitmap = null;
-        try {
-            InputStream is = activity.getAssets().open("garvobex/transition.jpg");
+        try (InputStream is = activity.getAssets().open("garvobex/transition.jpg")) {
             bitmap = BitmapFactory.decodeStream(is);
 
         } catch (IOException e) {

@@ -39,7 +39,7 @@ public class CorrectClientTimeManager {
      * Server time minus device time in ms; stays 0 until a response parses, and a failed attempt
      * keeps the last value.
      */
-    private long timeDifference = 0;
+    private volatile long timeDifference = 0;
 
     private CorrectClientTimeManager() {
 
@@ -115,6 +115,7 @@ public class CorrectClientTimeManager {
                         }
                     }
                 } else {
+                    response.close();
                     LogUtil.d("correctionTime response is failed");
                 }
             }
