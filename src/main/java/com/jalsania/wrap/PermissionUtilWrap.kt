@@ -199,9 +199,11 @@ object PermissionUtilWrap {
 
         val stayInPermissionArray = permissions.intersect(permissionArray.toSet())
 
-        // Below O, any one of the four gated permissions makes the whole list count as granted,
-        // and no other permission is checked.
-        if (stayInPermissionArray.isNotEmpty() && Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
+        // Below O the four gated permissions count as granted, so the list does once the others
+        // are granted.
+        if (stayInPermissionArray.isNotEmpty() && Build.VERSION.SDK_INT < Build.VERSION_CODES.O
+            && EasyPermissions.hasPermissions(activity, *getRequestPermission(activity, permissions))
+        ) {
             notifyUnityPermissionResult(
                 requestCode,
                 permissions.toMutableList(),
@@ -225,8 +227,9 @@ object PermissionUtilWrap {
             // 是否再也不提示
             var isNeverShowReject = false
             // The flag is never reset, so once one permission has no rationale pending, every
-            // later one in the list takes the permanently-denied branch too. Each pass can start
-            // its own request or dialog.
+            // later one in the list takes the permanently-denied branch too. The first permission
+            // that needs asking starts the one request or dialog for the list; success is reported
+            // only when none does.
             permissions.forEach {
                 if (!ActivityCompat.shouldShowRequestPermissionRationale(activity, it)) {
                     isNeverShowReject = true
@@ -247,12 +250,7 @@ object PermissionUtilWrap {
                                 requestCode,
                                 *permissions
                             )
-                        } else {
-                            notifyUnityPermissionResult(
-                                requestCode,
-                                permissions.toMutableList(),
-                                RESULT_SUCCESS
-                            )
+                            return
                         }
                     } else {
                         // 图片和媒体的权限未授权时，处理
@@ -267,14 +265,7 @@ object PermissionUtilWrap {
                                 "If the operating system version is less than 33, there is no need to apply for related permissions."
                             )
 
-                            notifyUnityPermissionResult(
-                                requestCode,
-                                permissions.toMutableList(),
-                                RESULT_SUCCESS
-                            )
-                            // Returns from the whole method, so the remaining permissions in the
-                            // list are not handled.
-                            return
+                            return@forEach
                         }
                         // 被永久拒绝，显示说明弹窗
                         showRequestPermissionRationale(
@@ -283,13 +274,20 @@ object PermissionUtilWrap {
                             requestCode,
                             *permissions
                         )
+                        return
                     }
                 } else {
                     EasyPermissions.requestPermissions(
                         activity, preRequestTips, requestCode, *permissions
                     )
+                    return
                 }
             }
+            notifyUnityPermissionResult(
+                requestCode,
+                permissions.toMutableList(),
+                RESULT_SUCCESS
+            )
         }
     }
 

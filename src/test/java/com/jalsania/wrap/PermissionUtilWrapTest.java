@@ -2,6 +2,7 @@ package com.jalsania.wrap;
 
 import android.Manifest;
 import android.content.Intent;
+import android.os.Build;
 import android.provider.Settings;
 
 import com.jalsania.run.AppDriver;
@@ -14,6 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.util.ReflectionHelpers;
 
 import static android.content.pm.PackageManager.PERMISSION_DENIED;
 import static android.content.pm.PackageManager.PERMISSION_GRANTED;
@@ -87,6 +89,33 @@ public class PermissionUtilWrapTest {
         answer(12, PERMISSION_GRANTED, PERMISSION_DENIED);
         assertEquals("[" + result(12, "CAMERA", 0) + ", " + result(12, "POST_NOTIFICATIONS", -1) + "]",
                 driver.newMessages().toString());
+
+        // V2 with two permissions never asked: one dialog for both
+        app.denyPermissions(CAMERA);
+        driver.call("PermissionUtilWrap", "requestPermissionV2", "{\"permission\":\"CAMERA,RECORD_AUDIO\",\"requestCode\":13,\"preRequestTips\":\"Before\"}");
+        driver.tap("Cancel");
+        assertNull(driver.topDialog());
+        assertEquals("[" + result(13, "CAMERA,RECORD_AUDIO", -1) + "]", driver.newMessages().toString());
+
+        // V2 on older Android, the camera denied: no success until the camera is asked for
+        requestV2OnApi(30, "CAMERA,POST_NOTIFICATIONS");
+        requestV2OnApi(30, "READ_MEDIA_IMAGES,CAMERA");
+        requestV2OnApi(25, "POST_NOTIFICATIONS,CAMERA");
+    }
+
+    private void requestV2OnApi(int sdkInt, String permissions) {
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdkInt);
+        try {
+            PermissionUtilWrap.requestPermissionV2("{\"permission\":\"" + permissions + "\",\"requestCode\":14,\"preRequestTips\":\"Before\"}", main);
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
+        driver.settle();
+        assertEquals(sdkInt + " " + permissions, "[]", driver.newMessages().toString());
+        assertNotNull(driver.findView("Before"));
+        driver.tap("Cancel");
+        driver.newMessages();
     }
 
     /** The system's answer to the last request, one result per permission asked. */
