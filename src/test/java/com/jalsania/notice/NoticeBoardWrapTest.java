@@ -2,6 +2,7 @@ package com.jalsania.notice;
 
 import android.app.Dialog;
 import android.app.Instrumentation;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.jalsania.run.AppDriver;
@@ -41,6 +42,8 @@ public class NoticeBoardWrapTest {
         Dialog news = driver.topDialog();
         assertTrue(news instanceof WebViewDialog);
         assertEquals(NEWS, shadowOf(page(news)).getLastLoadedUrl());
+        assertEquals("no plain-http content in a secure page", WebSettings.MIXED_CONTENT_NEVER_ALLOW,
+                page(news).getSettings().getMixedContentMode());
 
         driver.call(BOARD, "showNoticeBoard", "{\"url\":\"" + EVENT + "\"}");
         assertFalse(news.isShowing());

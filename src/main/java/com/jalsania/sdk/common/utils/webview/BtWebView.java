@@ -110,7 +110,7 @@ public class BtWebView extends WebView {
         this.getSettings().setLoadsImagesAutomatically(true);
         this.getSettings().setMediaPlaybackRequiresUserGesture(false);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            this.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            this.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         this.getSettings().setAllowFileAccessFromFileURLs(false);
         this.getSettings().setAllowUniversalAccessFromFileURLs(false);

@@ -7,7 +7,7 @@ import android.webkit.WebView;
 
 /**
  * The settings a bridge page needs: JavaScript and DOM storage on, UTF-8, no zoom, images and
- * media without a gesture, mixed content allowed, no file-URL access across origins.
+ * media without a gesture, no mixed content, no file-URL access across origins.
  */
 public class DefaultBridgeWebSettings<T> implements BridgeWebSettings<T> {
 
@@ -32,7 +32,7 @@ public class DefaultBridgeWebSettings<T> implements BridgeWebSettings<T> {
         settings.setAllowFileAccessFromFileURLs(false);
         settings.setAllowUniversalAccessFromFileURLs(false);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         return this;
     }
