@@ -8,15 +8,21 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.jalsania.run.AppDriver;
 import com.jalsania.yunwei.netkite.core.dao.QiniuEventDataDao;
+import com.jalsania.yunwei.netkite.http.OkhttpUtilForNetKite;
 import com.jalsania.yunwei.netkite.qiniu.httpmonitors.been.QiniuEventData;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import stubserver.StubServer;
 
@@ -58,6 +64,35 @@ public class NetworkMonitorTest {
         app.settleUntil(() -> storedReports().isEmpty());
         assertEquals(stored, uploadedReports());
         assertEquals(0, storedReports().size());
+
+        // a collector that answers 503 gets the second upload over the connection of the first
+        List<Integer> clientPorts = new CopyOnWriteArrayList<>();
+        HttpServer busy = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        busy.createContext("/", exchange -> {
+            clientPorts.add(exchange.getRemoteAddress().getPort());
+            exchange.getRequestBody().readAllBytes();
+            byte[] answer = "busy".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(503, answer.length);
+            try (OutputStream os = exchange.getResponseBody()) {
+                os.write(answer);
+            }
+        });
+        busy.start();
+        try {
+            String url = "http://127.0.0.1:" + busy.getAddress().getPort() + "/netkite";
+            QiniuEventData event = new QiniuEventData();
+            event.setQiNiuData("{\"eventId\":\"903\"}");
+            event.setTime(System.currentTimeMillis());
+            for (int i = 1; i <= 2; i++) {
+                OkhttpUtilForNetKite.getInstance(RuntimeEnvironment.getApplication()).submitData(url, event);
+                int uploads = i;
+                app.settleUntil(() -> clientPorts.size() == uploads);
+            }
+        } finally {
+            busy.stop(0);
+        }
+        assertEquals(2, clientPorts.size());
+        assertEquals(clientPorts.get(0), clientPorts.get(1));
     }
 
     /** The reports in the collector's uploads: one JSON event per line, its qiNiuData the report. */

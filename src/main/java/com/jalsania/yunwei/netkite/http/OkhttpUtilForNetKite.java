@@ -98,6 +98,7 @@ public class OkhttpUtilForNetKite {
                 boolean bodyStatus = response.body() == null;
                 if (!successful || bodyStatus) {
                     saveFailDataToDB(call);
+                    response.close();
                 } else {
                     ResponseBean responseBean;
                     try {
