@@ -65,19 +65,20 @@ public class OkHttpUtils {
                 .url(url)
                 .build();
 
-        Response response = globalClient
+        try (Response response = globalClient
                 .newCall(request)
-                .execute();
+                .execute()) {
 
-        if (!response.isSuccessful()) {
-            throw new IOException("response is not success code != 2xx");
+            if (!response.isSuccessful()) {
+                throw new IOException("response is not success code != 2xx");
+            }
+            ResponseBody responseBody = response.body();
+            if (responseBody == null) {
+                throw new IOException("responseBody == null");
+            }
+            IOUtil.copy(responseBody.byteStream(), output);
+            LogUtils.d("simpleDownloadRes costTime = " + (System.currentTimeMillis() - start));
         }
-        ResponseBody responseBody = response.body();
-        if (responseBody == null) {
-            throw new IOException("responseBody == null");
-        }
-        IOUtil.copy(responseBody.byteStream(), output);
-        LogUtils.d("simpleDownloadRes costTime = " + (System.currentTimeMillis() - start));
     }
 
 }
