@@ -1,5 +1,7 @@
 package com.garvobex.logan;
 
+import android.util.TypedValue;
+
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.jalsania.run.AppDriver;
@@ -36,6 +38,13 @@ public class LoganUploadTest {
         JsonObject result = JsonParser.parseString(app.lastMessage("key_sdk_upload_logan")).getAsJsonObject();
         assertEquals(0, result.get("statusCode").getAsInt());
         assertEquals(uploads.get(0).answerJson().get("data").getAsString(), result.get("taskId").getAsString());
+
+        // shown, the result dialog has the alert's own theme
+        assertNull(onEngineThread(app, () -> OneSDKWrap.loganUpload("{\"showDialog\":true}")));
+        app.settleUntil(() -> StubServer.requests(StubServer.ROUTE_LOGAN_UPLOAD).size() == 2);
+        TypedValue background = new TypedValue();
+        app.topDialog().getContext().getTheme().resolveAttribute(android.R.attr.windowBackground, background, false);
+        assertEquals(android.R.color.transparent, background.data);
     }
 
     /** How many lines of a Logan file hold text in a line of the given type. */

@@ -49,6 +49,14 @@ public class BaseAlertDialog extends DialogFragment {
     private String middleData;
     private String rightData;
 
+    /**
+     * The theme is set here, because both modes create their dialog with getTheme() before
+     * setupDialog runs.
+     */
+    public BaseAlertDialog() {
+        setStyle(STYLE_NORMAL, R.style.bt_common_utils_dialog_style);
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -267,7 +275,6 @@ public class BaseAlertDialog extends DialogFragment {
         if (onCancelListener != null) {
             getDialog().setOnCancelListener(onCancelListener);
         }
-        setStyle(R.style.bt_common_utils_dialog_style, 0);
     }
 
     @Override
