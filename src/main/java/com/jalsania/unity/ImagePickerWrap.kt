@@ -182,8 +182,9 @@ object ImagePickerWrap {
     fun delImageFromAlbum(param: String) {
         Log.d("ImagePicker", "delImageFromAlbum: $param")
         val map = NativeManager.convertToJsonMap(param)
-        val albumName = map["albumName"] as? String
-        val imageName = map["imageName"] as? String
+        // Absent keys target what saveImageToAlbum writes without them, "DCIM/default.img".
+        val albumName = map["albumName"] as? String ?: "DCIM"
+        val imageName = map["imageName"] as? String ?: "default.img"
         val result = ImgUtils.deleteImageToGallery(
             NativeManager.getActivity() as Context,
             "$albumName/$imageName"

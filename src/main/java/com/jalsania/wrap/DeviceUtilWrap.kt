@@ -213,10 +213,14 @@ private fun readCpuInfo(): String {
         val responseReader = BufferedReader(
             InputStreamReader(process.inputStream, "utf-8")
         )
-        while (responseReader.readLine().also { readLine = it } != null) {
-            sb.append(readLine)
+        try {
+            while (responseReader.readLine().also { readLine = it } != null) {
+                sb.append(readLine)
+            }
+        } finally {
+            responseReader.close()
+            process.destroy()
         }
-        responseReader.close()
         result = sb.toString().lowercase(Locale.getDefault())
     } catch (ex: IOException) {
     }

@@ -271,9 +271,9 @@ public class NetworkListener extends EventListener {
         }
 
         QiniuHttpData qiniuHttpData = new QiniuHttpData();
-        // This is wall-clock time at report time, not at call start; the durations come from
-        // elapsedRealtime differences.
-        qiniuHttpData.setStartTimestamp(System.currentTimeMillis());
+        // Wall-clock time at call start: report time less the call's total duration (the
+        // durations come from elapsedRealtime differences).
+        qiniuHttpData.setStartTimestamp(System.currentTimeMillis() - spendTime);
         qiniuHttpData.setSpendTime(spendTime);
         qiniuHttpData.setGameId(gameId);
         qiniuHttpData.setUrl(url);

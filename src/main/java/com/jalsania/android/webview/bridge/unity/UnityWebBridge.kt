@@ -106,6 +106,7 @@ object UnityWebBridge {
             activity.runOnUiThread {
                 val decorView = activity.window.decorView as FrameLayout
                 decorView.removeView(webView)
+                webView.destroy()
             }
         }
     }
@@ -141,6 +142,7 @@ object UnityWebBridge {
                     view.goBack()
                 } else {
                     decorView.removeView(view)
+                    view.destroy()
                 }
                 return true
             }

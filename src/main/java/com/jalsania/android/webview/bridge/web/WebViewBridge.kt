@@ -11,7 +11,7 @@ import com.jalsania.bridge.NativeManager
  * window.nativeBridge of the web view that UnityWebBridge opens for the game.
  * postMessage passes the page's message to the game as msgkey [KEY_WEB_MESSAGE] with the message
  * in statusDesc; the game answers through UnityWebBridge.callbackWebView. closeWebView removes
- * the web view from the activity.
+ * the web view from the activity and destroys it.
  */
 class WebViewBridge(private val webView: WebView, private val activity: Activity) {
 
@@ -30,6 +30,7 @@ class WebViewBridge(private val webView: WebView, private val activity: Activity
         Log.d(TAG, "closeWebView")
         activity.runOnUiThread {
             (webView.parent as? ViewGroup)?.removeView(webView)
+            webView.destroy()
         }
     }
 

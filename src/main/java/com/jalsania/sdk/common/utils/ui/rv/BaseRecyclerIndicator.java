@@ -57,8 +57,9 @@ public class BaseRecyclerIndicator extends View {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                float progress = recyclerView.computeHorizontalScrollOffset() /
-                        ((float) (recyclerView.computeHorizontalScrollRange() - recyclerView.computeHorizontalScrollExtent()));
+                int scrollable = recyclerView.computeHorizontalScrollRange() - recyclerView.computeHorizontalScrollExtent();
+                // With every item on screen there is nothing to scroll; progress stays 0.
+                float progress = scrollable > 0 ? recyclerView.computeHorizontalScrollOffset() / ((float) scrollable) : 0f;
                 setProgress(progress);
             }
         });
