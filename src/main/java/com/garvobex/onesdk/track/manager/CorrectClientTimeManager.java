@@ -104,10 +104,10 @@ public class CorrectClientTimeManager {
                             // any other text throws and is only printed.
                             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss SSS");
                             sdf.setTimeZone(TimeZone.getTimeZone("GMT+8"));
-                            Date expUDate = sdf.parse(response.body().string());
+                            Date serverDate = sdf.parse(response.body().string());
                             // Positive means the device clock is behind: server 12:00:01 500
                             // against device 12:00:00 000 at the same instant gives 1500.
-                            timeDifference = expUDate.getTime() - System.currentTimeMillis();
+                            timeDifference = serverDate.getTime() - System.currentTimeMillis();
                             LogUtil.d("logTime timeDifference = " + timeDifference);
                             OnePluginBus.INSTANCE.post(new TimeDiffEvent(timeDifference));
                         } catch (Exception e) {

@@ -19,8 +19,8 @@ public class DataTimeUtil {
      * day.
      */
     public static int calculateDaysEndTimeToStartTime(long startTime, long endTime) {
-        long timeSeconds = calculateEndTimeToStartTime(startTime, endTime);
-        return (int) (timeSeconds / 24 / 60 / 60 / 1000);
+        long timeMillis = calculateEndTimeToStartTime(startTime, endTime);
+        return (int) (timeMillis / 24 / 60 / 60 / 1000);
     }
 
     public static String getCurrentLogTime(long currentTimeStamp) {
