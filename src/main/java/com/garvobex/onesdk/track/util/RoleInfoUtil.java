@@ -49,6 +49,6 @@ public class RoleInfoUtil {
      */
     public static synchronized void removeRoleInfo() {
         roleInfoHasUpdate = true;
-        CacheMemoryUtils.removeStatic(KEY_ROLE_INFO);
+        CacheMemoryUtils.remove(KEY_ROLE_INFO);
     }
 }

@@ -30,7 +30,7 @@ public class CacheMemoryUtils {
         return value == null ? defaultValue : (T) value;
     }
 
-    public static Object removeStatic(String key) {
+    public static Object remove(String key) {
         return CACHE.remove(key);
     }
 }
