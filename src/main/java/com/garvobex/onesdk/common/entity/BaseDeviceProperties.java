@@ -190,7 +190,7 @@ public class BaseDeviceProperties {
 
         // Any exception while reading memory leaves ram as "UNKNOWN".
         try {
-            ram = MemoryUtil.getTotalmem(context);
+            ram = MemoryUtil.getTotalMem(context);
         }catch (Exception e){
             ram ="UNKNOWN";
         }

@@ -12,7 +12,7 @@ public class MemoryUtil {
     /**
      * Total RAM of the device as readable text, e.g. "3.73 GB".
      */
-    public static String getTotalmem(Context context) {
+    public static String getTotalMem(Context context) {
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
         am.getMemoryInfo(memoryInfo);
