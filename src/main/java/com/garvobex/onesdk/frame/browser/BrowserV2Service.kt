@@ -239,7 +239,7 @@ class BrowserV2Service @JvmOverloads constructor(val activity: Activity, val get
      */
     private val loadingDialog: SDKDialog by lazy {
         val dialog = SDKDialog(activity)
-        dialog.setCancelable2(false)
+        dialog.setCancelableAndOnTouchOutside(false)
         dialog
     }
 

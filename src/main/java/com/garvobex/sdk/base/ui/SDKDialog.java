@@ -71,12 +71,12 @@ public class SDKDialog extends Dialog {
         }
 
         setContentView(content, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        // Not cancelable by default. Use setCancelable2 to change both flags together.
+        // Not cancelable by default. Use setCancelableAndOnTouchOutside to change both flags together.
         setCanceledOnTouchOutside(false);
         setCancelable(false);
     }
 
-    public void setCancelable2(boolean isCancel) {
+    public void setCancelableAndOnTouchOutside(boolean isCancel) {
         setCanceledOnTouchOutside(isCancel);
         setCancelable(isCancel);
     }
