@@ -265,58 +265,58 @@ public class ShareManager {
                 + ",imgUrl=" + imgUrl
         );
 
-        OnekeyShare kyshare = new OnekeyShare();
+        OnekeyShare oneKeyShare = new OnekeyShare();
 
         Set<String> hiddenPlatformSet = new HashSet<String>();
 
         if (!QQShare.getInstance().isEnable()) {
-            hiddenPlatform(kyshare, hiddenPlatformSet, QQ.NAME);
+            hiddenPlatform(oneKeyShare, hiddenPlatformSet, QQ.NAME);
         }
         if (!QQZoneShare.getInstance().isEnable()) {
-            hiddenPlatform(kyshare, hiddenPlatformSet, QZone.NAME);
+            hiddenPlatform(oneKeyShare, hiddenPlatformSet, QZone.NAME);
         }
         if (!WechatFriendShare.getInstance().isEnable()) {
-            hiddenPlatform(kyshare, hiddenPlatformSet, Wechat.NAME);
+            hiddenPlatform(oneKeyShare, hiddenPlatformSet, Wechat.NAME);
         }
         if (!WechatMomentShare.getInstance().isEnable()) {
-            hiddenPlatform(kyshare, hiddenPlatformSet, WechatMoments.NAME);
+            hiddenPlatform(oneKeyShare, hiddenPlatformSet, WechatMoments.NAME);
         }
         {
             // 微博直接隐藏
-            hiddenPlatform(kyshare, hiddenPlatformSet, SinaWeibo.NAME);
+            hiddenPlatform(oneKeyShare, hiddenPlatformSet, SinaWeibo.NAME);
         }
         if (!DouyinShare.getInstance().isEnable()) {
-            hiddenPlatform(kyshare, hiddenPlatformSet, Douyin.NAME);
+            hiddenPlatform(oneKeyShare, hiddenPlatformSet, Douyin.NAME);
         }
         if (shareType == ShareManager.ShareType.WEB) {
-            hiddenPlatform(kyshare, hiddenPlatformSet, SinaWeibo.NAME);
-            hiddenPlatform(kyshare, hiddenPlatformSet, Douyin.NAME);
+            hiddenPlatform(oneKeyShare, hiddenPlatformSet, SinaWeibo.NAME);
+            hiddenPlatform(oneKeyShare, hiddenPlatformSet, Douyin.NAME);
         } else if (shareType == ShareManager.ShareType.TEXT) {
             // When the Moments bypass flag is set, text shares hide Moments. QQ and Douyin are
             // always hidden for text.
             if (WechatMomentShare.getInstance().isWechatMomentsBypassapproval()) {
-                hiddenPlatform(kyshare, hiddenPlatformSet, WechatMoments.NAME);
+                hiddenPlatform(oneKeyShare, hiddenPlatformSet, WechatMoments.NAME);
             }
-            hiddenPlatform(kyshare, hiddenPlatformSet, QQ.NAME);
-            hiddenPlatform(kyshare, hiddenPlatformSet, Douyin.NAME);
+            hiddenPlatform(oneKeyShare, hiddenPlatformSet, QQ.NAME);
+            hiddenPlatform(oneKeyShare, hiddenPlatformSet, Douyin.NAME);
         } else if (shareType == ShareManager.ShareType.PIC) {
             // The permission check applies only on API level 23 exactly.
             if (Build.VERSION.SDK_INT == Build.VERSION_CODES.M) {
                 boolean hasPermission = PermissionHelperUtils.isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 if (!hasPermission) {
-                    hiddenPlatform(kyshare, hiddenPlatformSet, SinaWeibo.NAME);
+                    hiddenPlatform(oneKeyShare, hiddenPlatformSet, SinaWeibo.NAME);
                 }
             }
         } else if (shareType == ShareManager.ShareType.VIDEO) {
             // VIDEO hides every platform except Douyin, so in the grid only Douyin can reach
             // handleVideoParam's Douyin branch.
-            hiddenPlatform(kyshare, hiddenPlatformSet, SinaWeibo.NAME);
+            hiddenPlatform(oneKeyShare, hiddenPlatformSet, SinaWeibo.NAME);
 
-            hiddenPlatform(kyshare, hiddenPlatformSet, Wechat.NAME);
-            hiddenPlatform(kyshare, hiddenPlatformSet, WechatMoments.NAME);
+            hiddenPlatform(oneKeyShare, hiddenPlatformSet, Wechat.NAME);
+            hiddenPlatform(oneKeyShare, hiddenPlatformSet, WechatMoments.NAME);
 
-            hiddenPlatform(kyshare, hiddenPlatformSet, QQ.NAME);
-            hiddenPlatform(kyshare, hiddenPlatformSet, QZone.NAME);
+            hiddenPlatform(oneKeyShare, hiddenPlatformSet, QQ.NAME);
+            hiddenPlatform(oneKeyShare, hiddenPlatformSet, QZone.NAME);
         }
 
         // The set holds distinct names, so re-hiding a platform never adds to the count. Six means
@@ -331,10 +331,10 @@ public class ShareManager {
         }
 
         // 关闭sso授权
-        kyshare.disableSSOWhenAuthorize();
+        oneKeyShare.disableSSOWhenAuthorize();
 
         // 自定义各平台的分享内容
-        kyshare.setShareContentCustomizeCallback(new ShareContentCustomizeCallback() {
+        oneKeyShare.setShareContentCustomizeCallback(new ShareContentCustomizeCallback() {
 
             /**
              * 在该方法中，通过调用ShareParams类的set方法来自定义分享内容
@@ -360,11 +360,11 @@ public class ShareManager {
 
         // 结果回调
         if (listener != null) {
-            kyshare.setCallback(listener);
+            oneKeyShare.setCallback(listener);
         }
 
         // 执行分享
-        kyshare.show(activity);
+        oneKeyShare.show(activity);
     }
 
     private void handleVideoParam(cn.sharesdk.framework.Platform.ShareParams paramsToShare, Platform platform, String imgPath, String carryTopic) {
@@ -402,8 +402,8 @@ public class ShareManager {
      * Every hidden name is recorded in the set as well as on the OnekeyShare, so the count at the
      * all-hidden check matches what the grid hides.
      */
-    public void hiddenPlatform(OnekeyShare kyshare, Set<String> hiddenPlatformSet, String name) {
-        kyshare.addHiddenPlatform(name);
+    public void hiddenPlatform(OnekeyShare oneKeyShare, Set<String> hiddenPlatformSet, String name) {
+        oneKeyShare.addHiddenPlatform(name);
         hiddenPlatformSet.add(name);
     }
 
@@ -584,20 +584,20 @@ public class ShareManager {
 
     public ShareSDKBean getShareSDKBean(String name) {
         if (shareSDKBeans != null && !shareSDKBeans.isEmpty()) {
-            ShareSDKBean cover = null;
+            ShareSDKBean match = null;
             // There is no break, so when several beans share a label the last one wins.
             for (int i = 0; i < shareSDKBeans.size(); i++) {
                 ShareSDKBean shareSDKBean = shareSDKBeans.get(i);
                 if (Objects.equals(shareSDKBean.getLabelName(), name)) {
-                    cover = shareSDKBean;
+                    match = shareSDKBean;
                 }
             }
             // An empty list or a null list returns null. A non-empty list with no matching label
             // returns a bean with a null label and an empty map instead.
-            if (null == cover) {
-                cover = new ShareSDKBean(null, Collections.emptyMap());
+            if (null == match) {
+                match = new ShareSDKBean(null, Collections.emptyMap());
             }
-            return cover;
+            return match;
         }
         return null;
     }
