@@ -294,7 +294,7 @@ public class ShareManager {
         } else if (shareType == ShareManager.ShareType.TEXT) {
             // When the Moments bypass flag is set, text shares hide Moments. QQ and Douyin are
             // always hidden for text.
-            if (WechatMomentShare.getInstance().isWechatMomentsBypassapproval()) {
+            if (WechatMomentShare.getInstance().isWechatMomentsBypassApproval()) {
                 hiddenPlatform(oneKeyShare, hiddenPlatformSet, WechatMoments.NAME);
             }
             hiddenPlatform(oneKeyShare, hiddenPlatformSet, QQ.NAME);
@@ -566,7 +566,7 @@ public class ShareManager {
                 // The copy is made only for QQ with the bypass flag set. If copying throws, the
                 // error is logged and the original path is still used.
                 if (Objects.equals(platform.getName(), QQ.NAME)) {
-                    if (QQShare.getInstance().isQqBypassapproval()) {
+                    if (QQShare.getInstance().isQqBypassApproval()) {
                         imgPath = ShareUtil.copyAndRenameShareFile(imgPath);
                     }
                 }

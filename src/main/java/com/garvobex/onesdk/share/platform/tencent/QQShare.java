@@ -28,7 +28,7 @@ public class QQShare extends BasePlatformShare {
     private QQShare() {
     }
 
-    public boolean isQqBypassapproval() {
+    public boolean isQqBypassApproval() {
         ShareSDKBean bean = getShareSDKBean();
         return bean != null && bean.isBypassApproval();
     }
@@ -56,7 +56,7 @@ public class QQShare extends BasePlatformShare {
                 params.setShareType(Platform.SHARE_WEBPAGE);
                 break;
             case PIC:
-                if (!TextUtils.isEmpty(imgPath) && isQqBypassapproval()) {
+                if (!TextUtils.isEmpty(imgPath) && isQqBypassApproval()) {
                     try {
                         imgPath = ShareUtil.copyAndRenameShareFile(imgPath);
                     } catch (Exception e) {

@@ -19,7 +19,7 @@ public class WechatMomentShare extends BaseWechatShare {
     private WechatMomentShare() {
     }
 
-    public boolean isWechatMomentsBypassapproval() {
+    public boolean isWechatMomentsBypassApproval() {
         ShareSDKBean bean = getShareSDKBean();
         return bean != null && bean.isBypassApproval();
     }
@@ -36,6 +36,6 @@ public class WechatMomentShare extends BaseWechatShare {
 
     @Override
     protected boolean supportsText() {
-        return !isWechatMomentsBypassapproval();
+        return !isWechatMomentsBypassApproval();
     }
 }
