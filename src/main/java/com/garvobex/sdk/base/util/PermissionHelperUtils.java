@@ -93,8 +93,7 @@ public class PermissionHelperUtils {
             // Every member of the expanded group that the manifest declares is requested. The
             // input counts as undeclared only when no member is declared, and two inputs sharing a
             // member add it twice.
-            String[] lengendPermissions = PermissionConstants.getPermissions(permission);
-            for (String s : lengendPermissions) {
+            for (String s : PermissionConstants.getPermissions(permission)) {
                 if (appPermissions.contains(s)) {
                     reqPermissions.add(s);
                     isIncludeInManifest = true;
@@ -146,8 +145,7 @@ public class PermissionHelperUtils {
         }
         // True as soon as any one permission wants a rationale.
         for (String permission : permissions) {
-            boolean isShowLog = activity.shouldShowRequestPermissionRationale(permission);
-            if (isShowLog) {
+            if (activity.shouldShowRequestPermissionRationale(permission)) {
                 return true;
             }
         }
