@@ -95,9 +95,8 @@ public class NotchCompatUtil {
             Field layoutInDisplayCutoutMode = cls.getField("layoutInDisplayCutoutMode");
 
             layoutInDisplayCutoutMode.setAccessible(true);
-            int placement = 1;
 
-            layoutInDisplayCutoutMode.setInt(lp, placement);
+            layoutInDisplayCutoutMode.setInt(lp, WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES);
             window.setAttributes(lp);
         } catch (Exception ex) {
             LogBaseUtil.errorOneSDKTag("ONotchScreenSupport Samsung Exception:" + ex.getMessage());
@@ -145,7 +144,7 @@ public class NotchCompatUtil {
         window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         int flag = window.getDecorView().getSystemUiVisibility();
         flag |= View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
-        flag |= 0x00000100;
+        flag |= View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
         window.getDecorView().setSystemUiVisibility(flag);
     }
 
@@ -156,7 +155,7 @@ public class NotchCompatUtil {
         if (!MIUIHasNotchInScreen()) {
             return;
         }
-        int flag = 0x00000100 | 0x00000200 | 0x00000400;
+        int flag = FLAG_NOTCH_SUPPORT | FLAG_NOTCH_PORTRAIT | FLAG_NOTCH_HORIZONTAL;
         try {
             Method method = Window.class.getMethod("addExtraFlags", int.class);
             method.invoke(window, flag);
