@@ -52,7 +52,7 @@ public class SDKDialog extends Dialog {
 
         msgTextView = new TextView(getContext());
         msgTextView.setTextSize(18);
-        msgTextView.setTextColor(0xffffffff);
+        msgTextView.setTextColor(Color.WHITE);
 
         final ProgressBar bar = new ProgressBar(getContext());
         LinearLayout.LayoutParams lParams = new LinearLayout.LayoutParams(ConvertUtils.dp2px(25), ConvertUtils.dp2px(25));
