@@ -85,8 +85,8 @@ public class ContextBaseUtil {
     public Context getApplicationByReflection() {
         try {
             Class activityThreadClass = Class.forName("android.app.ActivityThread");
-            Method ActivityThread_currentApplication = activityThreadClass.getMethod("currentApplication");
-            Application application = (Application) ActivityThread_currentApplication.invoke(null, (Object[]) null);
+            Method currentApplication = activityThreadClass.getMethod("currentApplication");
+            Application application = (Application) currentApplication.invoke(null, (Object[]) null);
             if (application != null) {
                 return application;
             }

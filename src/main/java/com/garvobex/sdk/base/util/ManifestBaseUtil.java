@@ -119,7 +119,7 @@ public class ManifestBaseUtil {
 				// 42 becomes 42L. Any other type keeps the default.
 				Object obj = bundle.get(metaKey);
 				if (obj instanceof Integer) {
-					retVal = (long) (int) obj;
+					retVal = (int) obj;
 				} else if (obj instanceof Long) {
 					retVal = (long) obj;
 				}
