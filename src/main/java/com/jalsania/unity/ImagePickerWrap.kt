@@ -1,6 +1,5 @@
 package com.jalsania.unity
 
-import android.content.Context
 import android.content.Intent
 import android.util.Log
 import com.jalsania.bridge.NativeManager
@@ -155,7 +154,7 @@ object ImagePickerWrap {
         val albumName = map["albumName"] as? String ?: "DCIM"
         val imageName = map["imageName"] as? String ?: "default.img"
         val result = ImgUtils.saveImageToGallery(
-            NativeManager.getActivity() as Context,
+            NativeManager.getActivity(),
             imagePath,
             "$albumName/$imageName"
         )
@@ -171,7 +170,7 @@ object ImagePickerWrap {
         val albumName = map["albumName"] as? String ?: "DCIM"
         val videoName = map["videoName"] as? String ?: "default.mp4"
         val result = ImgUtils.saveVideoToGallery(
-            NativeManager.getActivity() as Context,
+            NativeManager.getActivity(),
             videoPath,
             "$albumName/$videoName"
         )
@@ -186,7 +185,7 @@ object ImagePickerWrap {
         val albumName = map["albumName"] as? String ?: "DCIM"
         val imageName = map["imageName"] as? String ?: "default.img"
         val result = ImgUtils.deleteImageToGallery(
-            NativeManager.getActivity() as Context,
+            NativeManager.getActivity(),
             "$albumName/$imageName"
         )
         sendUnityResult(KEY_DEL_IMAGE, if (result) STATUS_OK else STATUS_FAIL)

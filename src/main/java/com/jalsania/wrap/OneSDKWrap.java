@@ -663,7 +663,7 @@ public class OneSDKWrap {
             Iterator<String> it = extJsonObj.keys();
 
             while (it.hasNext()) {
-                String key = (String) it.next();
+                String key = it.next();
                 // getString turns each value into text, so {"lv":3} is stored as "lv" -> "3".
                 String value = extJsonObj.getString(key);
                 ext.put(key, value);
