@@ -24,7 +24,7 @@ import java.io.IOException
  */
 
 /** The plain album pick (pickImage(activity)). */
-private const val REQUEST_CODE_ALBUM = 0x80
+internal const val REQUEST_CODE_ALBUM = 0x80
 /** A pick with crop and rotate settings. */
 private const val REQUEST_CODE_PICK = 0x81
 private const val REQUEST_CODE_CAPTURE = 0x82

@@ -6,6 +6,7 @@ import com.jalsania.bridge.NativeManager
 import com.jalsania.picker.CropParam
 import com.jalsania.picker.ImgUtils
 import com.jalsania.picker.PickerCallback
+import com.jalsania.picker.REQUEST_CODE_ALBUM
 import com.jalsania.picker.captureImage
 import com.jalsania.picker.handlePickerResult
 import com.jalsania.picker.pickImage
@@ -95,9 +96,9 @@ object ImagePickerWrap {
 
     @JvmStatic
     fun handlePickerResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        // Only requestCode 0x80 reports under the album key. Every other code, capture included,
+        // Only REQUEST_CODE_ALBUM reports under the album key. Every other code, capture included,
         // reports as a pick.
-        val msgKey = if (requestCode == 0x80) {
+        val msgKey = if (requestCode == REQUEST_CODE_ALBUM) {
             KEY_GET_ALBUM_IMAGE
         } else {
             KEY_PICK_IMAGE

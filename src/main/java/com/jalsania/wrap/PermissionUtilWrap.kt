@@ -84,9 +84,9 @@ object PermissionUtilWrap {
             val sdkInt = Build.VERSION.SDK_INT
             stayInPermissionArray.forEach {
                 when {
-                    sdkInt < 26 -> realRequestPermission.remove(it)
+                    sdkInt < Build.VERSION_CODES.O -> realRequestPermission.remove(it)
                     // 低于33时，不需要请求媒体权限
-                    sdkInt < 33 && it != POST_NOTIFICATIONS -> realRequestPermission.remove(it)
+                    sdkInt < Build.VERSION_CODES.TIRAMISU && it != POST_NOTIFICATIONS -> realRequestPermission.remove(it)
                     // 低于33时，不需要请求通知权限
                     (it == POST_NOTIFICATIONS && Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) -> realRequestPermission.remove(it)
                 }

@@ -47,8 +47,8 @@ object ViewUtilWrap {
         val json = NativeManager.convertToJsonMap(param)
         // -1 equals ViewGroup.LayoutParams.MATCH_PARENT, so a missing or non-Int size fills the
         // parent. -2 would be WRAP_CONTENT, and any other value is in pixels.
-        var width = json["width"] as? Int ?: -1
-        var height = json["height"] as? Int ?: -1
+        var width = json["width"] as? Int ?: ViewGroup.LayoutParams.MATCH_PARENT
+        var height = json["height"] as? Int ?: ViewGroup.LayoutParams.MATCH_PARENT
         Log.d(TAG, "setLayoutParam: $width, $height")
         activity.runOnUiThread {
             try {

@@ -64,7 +64,7 @@ public class BTGTPushManager {
         Log.i(TAG, "BTGTPushManager initGTSDK shown = " + shown + "areNotificationsEnabled = " + enabled);
 
         //系统版本不低于19的情况下
-        if (!shown && !enabled && Build.VERSION.SDK_INT >= 19) {
+        if (!shown && !enabled && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             GoSettingDialog dialog = new GoSettingDialog(context);
             dialog.show();
             spUtils.put(BTGT_SP_NOTIFICATION_SHOWN_KEY, true);
