@@ -121,12 +121,10 @@ object MemoryUtilWrap {
     @JvmStatic
     fun getDebugPss(param: String): Int {
         Log.d(TAG, "getDebugPss param: $param")
-        var pss: Int
 
         // Debug.getPss is in kB. Dividing by 1024 always terminates, so divide cannot throw. toInt
         // drops the fraction, e.g. 1536 kB gives 1.
-        val pssBigDecimal = BigDecimal.valueOf(Debug.getPss()).divide(BigDecimal.valueOf(1024))
-        pss = pssBigDecimal.toInt()
+        val pss = BigDecimal.valueOf(Debug.getPss()).divide(BigDecimal.valueOf(1024)).toInt()
 
         Log.d(TAG, "getDebugPss result: $pss")
 

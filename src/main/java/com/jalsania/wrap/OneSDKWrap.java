@@ -495,10 +495,9 @@ public class OneSDKWrap {
                 &&roleLevel != null&&roleCTime != null&&loginTime != null
                 &&lastLogoutTime != null&&registerTime != null) {
 
-            GameRoleInfo roleInfo = getGameRoleInfo(jsonMap);
+            gameRoleInfo = getGameRoleInfo(jsonMap);
             // 4: 支付
-            roleInfo.setType(4);
-            gameRoleInfo = roleInfo;
+            gameRoleInfo.setType(4);
         }
 
 
@@ -1299,9 +1298,7 @@ public class OneSDKWrap {
         // The log names the SDK method, while the engine-facing name is getAppStartTime.
         Log.d(TAG, "getActivityCreateTimeStamp param = " + param);
 
-        long timeStamp = BtOneSDKManager.getInstance().getActivityCreateTimeStamp();
-
-        return timeStamp;
+        return BtOneSDKManager.getInstance().getActivityCreateTimeStamp();
     }
 
     /**
