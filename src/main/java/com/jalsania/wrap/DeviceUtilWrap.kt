@@ -159,11 +159,11 @@ private fun checkOperator(context: Context): Boolean {
     val operatorDef = "android"
     val telephonyManager: TelephonyManager =
         context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
-    val networkOperatorDef = telephonyManager.networkOperatorName ?: ""
-    Log.d(TAG, "isFeatures networkOperatorName = $networkOperatorDef")
+    val networkOperator = telephonyManager.networkOperatorName ?: ""
+    Log.d(TAG, "isFeatures networkOperatorName = $networkOperator")
     // The operator name must equal "android" exactly after lowercasing, so a name that merely
     // contains it does not count.
-    return networkOperatorDef.lowercase(Locale.getDefault()) == operatorDef
+    return networkOperator.lowercase(Locale.getDefault()) == operatorDef
 }
 
 /**

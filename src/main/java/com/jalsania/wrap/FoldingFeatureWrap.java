@@ -20,11 +20,11 @@ public class FoldingFeatureWrap {
      * Holds a System.nanoTime() value, not milliseconds. It is volatile so the delayed runnable
      * reads the latest write.
      */
-    private static volatile long preTimeMillis;
+    private static volatile long preTimeNanos;
 
     public static void onConfigurationChanged(Configuration newConfig) {
         Log.d(TAG, "onConfigurationChanged");
-        preTimeMillis = System.nanoTime();
+        preTimeNanos = System.nanoTime();
 
         Activity act = NativeManager.getActivity();
         final int screenWidth = ScreenUtils.getScreenWidth(act);
@@ -58,9 +58,9 @@ public class FoldingFeatureWrap {
         ThreadUtils.runOnUiThreadDelayed(new Runnable() {
             @Override
             public void run() {
-                long curTimeMillis = System.nanoTime();
+                long curTimeNanos = System.nanoTime();
                 // Divides by 1,000,000 to turn nanoseconds into milliseconds.
-                final long diffMillis = (curTimeMillis - preTimeMillis) / (1000 * 1000);
+                final long diffMillis = (curTimeNanos - preTimeNanos) / (1000 * 1000);
                 Log.d(TAG, "diffMillis = " + diffMillis + "ms");
 
                 // Each later change resets the stamp, so only the last runnable of a burst

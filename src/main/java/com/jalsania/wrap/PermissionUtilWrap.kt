@@ -381,11 +381,11 @@ object PermissionUtilWrap {
     ) {
         // 授权结果可能为空
         if (permissions.isEmpty() || grantResults.isEmpty()) return
-        val permissionArray = grantResults.toMutableList()
+        val grantResultList = grantResults.toMutableList()
         val permissionsList = permissions.toMutableList()
         Log.d(
             TAG,
-            "onRequestPermissionsResultV2 requestCode = $requestCode , permissions = $permissionsList , grantResults = $permissionArray"
+            "onRequestPermissionsResultV2 requestCode = $requestCode , permissions = $permissionsList , grantResults = $grantResultList"
         )
         if (grantResults.contains(PackageManager.PERMISSION_DENIED)) {
             if (EasyPermissions.somePermissionPermanentlyDenied(activity, permissionsList)) {

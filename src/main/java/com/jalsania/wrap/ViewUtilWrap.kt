@@ -53,10 +53,10 @@ object ViewUtilWrap {
         activity.runOnUiThread {
             try {
                 // 通过反射取得MainActivity父类中的mUnityPlayer视图
-                val unityplayer: Class<*> = Class.forName("com.jalsania.unity.MainActivity")
+                val mainActivityClass: Class<*> = Class.forName("com.jalsania.unity.MainActivity")
                 // The field is declared on MainActivity's superclass, so this lookup breaks if
                 // that class or field is renamed.
-                val field: Field = unityplayer.superclass.getDeclaredField("mUnityPlayer")
+                val field: Field = mainActivityClass.superclass.getDeclaredField("mUnityPlayer")
                 field.isAccessible = true
                 // Throws if the activity is not a MainActivity. That case falls to the catch
                 // below.

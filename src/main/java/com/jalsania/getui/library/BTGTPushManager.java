@@ -103,13 +103,13 @@ public class BTGTPushManager {
         PushManager.getInstance().bindAlias(context, alias, sn);
     }
 
-    public static void unBindAlias(Context context, String users, boolean isSelf, String sn) {
+    public static void unBindAlias(Context context, String alias, boolean isSelf, String sn) {
         String clientId = BTGTService.getCurrentClientId();
         if (TextUtils.isEmpty(clientId)) {
             Log.e(TAG, "BTGT clientId还未获取成功");
              return;
         }
-        PushManager.getInstance().unBindAlias(context, users, isSelf, sn);
+        PushManager.getInstance().unBindAlias(context, alias, isSelf, sn);
     }
 
     public static void setTag(Context context, Tag[] tags, String sn) {

@@ -85,11 +85,11 @@ object UnityWebBridge {
             Log.d(TAG, "doCallbackWebView: $param")
             val paramJson = NativeManager.convertToJsonMap(param)
             val callback = paramJson["callback"] as? String
-            val param = paramJson["paramJson"] as? String
+            val callbackParam = paramJson["paramJson"] as? String
             if (!callback.isNullOrEmpty()) {
                 activity.runOnUiThread {
                     // 调用网页中的回调函数
-                    webView.loadUrl("javascript:$callback(${param ?: ""})")
+                    webView.loadUrl("javascript:$callback(${callbackParam ?: ""})")
                 }
             } else {
                 Log.d(TAG, "callback is null, callback webView fail")
@@ -114,16 +114,16 @@ object UnityWebBridge {
     private fun findWebViewAndWithAction(activity: Activity, action: (WebView) -> Unit) {
         val decorView = activity.window.decorView as FrameLayout
         val childCount = decorView.childCount
-        var isCallback = false
+        var found = false
         for (i in 0 until childCount) {
             val view = decorView.getChildAt(i)
             if (view is WebView && view.tag == TAG) {
-                isCallback = true
+                found = true
                 action(view)
                 break
             }
         }
-        if (!isCallback) {
+        if (!found) {
             Log.d(TAG, "findWebViewAndWithAction fail, can not find webView")
         }
     }
