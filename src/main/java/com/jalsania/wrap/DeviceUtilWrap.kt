@@ -39,11 +39,11 @@ private val headphonesReceiver = HeadphonesReceiver()
 private const val NOTIFY_KEY_HEADPHONE = "key_headphone_state"
 
 fun notifyHeadphonesResult(state: Int) {
-    val method: Map<String, Any> = mutableMapOf(
+    val message: Map<String, Any> = mutableMapOf(
         "msgkey" to NOTIFY_KEY_HEADPHONE,
         "state" to state
     )
-    val jsonData = NativeManager.convertToJsonString(method)
+    val jsonData = NativeManager.convertToJsonString(message)
     // When mockListener is set, headphone events go only to it and are never sent through
     // NativeManager.sendMessage.
     mockListener?.apply {

@@ -707,9 +707,9 @@ public class OneSDKWrap {
 
     public static boolean isShowUserCenterButton(String param) {
         Log.d(TAG, "isShowUserCenterButton " + param);
-        boolean b = PlatformUtil.isShowUserCenterButton(NativeManager.getContext());
-        Log.d(TAG, "isShowUserCenterButton - result: " + (b ? "true" : "false"));
-        return b;
+        boolean result = PlatformUtil.isShowUserCenterButton(NativeManager.getContext());
+        Log.d(TAG, "isShowUserCenterButton - result: " + (result ? "true" : "false"));
+        return result;
     }
 
     public static void showUserCenter(String param) {
@@ -760,9 +760,9 @@ public class OneSDKWrap {
 
     public static String getNetworkInfo(String param) {
         Log.d(TAG, "getNetworkInfo " + param);
-        String msg = NetworkUtil.getNetworkTypeName(NativeManager.getContext());
-        Log.d(TAG, "getNetworkInfo - result: " + msg);
-        return msg;
+        String networkType = NetworkUtil.getNetworkTypeName(NativeManager.getContext());
+        Log.d(TAG, "getNetworkInfo - result: " + networkType);
+        return networkType;
     }
 
     //======================================
@@ -981,15 +981,15 @@ public class OneSDKWrap {
         // share result goes only to the engine, never to the static listener.
         PlatformActionListener listener = new PlatformActionListener() {
             @Override
-            public void onComplete(Platform arg0, int arg1, HashMap<String, Object> arg2) {
+            public void onComplete(Platform platform, int action, HashMap<String, Object> result) {
                 sendResult(KEY_SHARE, STATUS_SHARE_SUCCESS, "分享完成");
             }
             @Override
-            public void onError(Platform arg0, int arg1, Throwable arg2) {
+            public void onError(Platform platform, int action, Throwable throwable) {
                 sendResult(KEY_SHARE, STATUS_SHARE_FAIL, "分享错误");
             }
             @Override
-            public void onCancel(Platform arg0, int arg1) {
+            public void onCancel(Platform platform, int action) {
                 sendResult(KEY_SHARE, STATUS_SHARE_CANCEL, "分享取消");
             }
         };
