@@ -185,7 +185,7 @@ object ImagePickerWrap {
         // Absent keys target what saveImageToAlbum writes without them, "DCIM/default.img".
         val albumName = map["albumName"] as? String ?: "DCIM"
         val imageName = map["imageName"] as? String ?: "default.img"
-        val result = ImgUtils.deleteImageToGallery(
+        val result = ImgUtils.deleteImageFromGallery(
             NativeManager.getActivity(),
             "$albumName/$imageName"
         )
