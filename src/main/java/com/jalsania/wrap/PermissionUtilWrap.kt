@@ -108,7 +108,7 @@ object PermissionUtilWrap {
         }.map {
             if (it.startsWith("android.permission")) it else "android.permission.$it"
         }.toTypedArray()
-        val rational = jsonParam["rational"] as? String? ?: ""
+        val rational = jsonParam["rational"] as? String ?: ""
         // A value that is not an Int falls back to 0.
         val requestCode = jsonParam["requestCode"] as? Int ?: 0
         val showRational = jsonParam["alwaysShowRationale"] as? Boolean ?: false
@@ -188,10 +188,10 @@ object PermissionUtilWrap {
         }.map {
             if (it.startsWith("android.permission")) it else "android.permission.$it"
         }.toTypedArray()
-        val preRequestTips = jsonParam["preRequestTips"] as? String? ?: ""
+        val preRequestTips = jsonParam["preRequestTips"] as? String ?: ""
         val requestCode = jsonParam["requestCode"] as? Int ?: 0
-        val permanentlyDeniedTitle = jsonParam["permanentlyDeniedTitle"] as? String? ?: ""
-        val permanentlyDeniedTips = jsonParam["permanentlyDeniedTips"] as? String? ?: ""
+        val permanentlyDeniedTitle = jsonParam["permanentlyDeniedTitle"] as? String ?: ""
+        val permanentlyDeniedTips = jsonParam["permanentlyDeniedTips"] as? String ?: ""
 
         // Stored before any early return, so onRequestPermissionsResultV2 can find the texts for
         // this code.
