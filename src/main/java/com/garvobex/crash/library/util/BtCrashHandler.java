@@ -75,7 +75,7 @@ public class BtCrashHandler implements Thread.UncaughtExceptionHandler {
     private void killProcessAndExit() {
         LogUtil.p("killProcessAndExit");
         try {
-            Thread.sleep(1000);
+            Thread.sleep(SLEEP_TIMEOUT_MS);
             android.os.Process.killProcess(android.os.Process.myPid());
             System.exit(1);
         } catch (Exception ignore) {
