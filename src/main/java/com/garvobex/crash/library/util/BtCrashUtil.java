@@ -65,10 +65,10 @@ public class BtCrashUtil {
     private boolean checkPermission(Context context, String permission) {
         boolean result = false;
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
-                result = (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) ? false : true;
+                result = ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
             } else {
-                result = (PermissionChecker.checkSelfPermission(context, permission)
-                        != PackageManager.PERMISSION_GRANTED) ? false : true;
+                result = PermissionChecker.checkSelfPermission(context, permission)
+                        == PackageManager.PERMISSION_GRANTED;
             }
         return result;
     }
@@ -261,8 +261,7 @@ public class BtCrashUtil {
         LogUtil.p("current crash item = " + new Gson().toJson(btCrashInfo));
         LogUtil.p("current crash list, len=" + list.size());
 
-        String result = new Gson().toJson(list);
-        return result;
+        return new Gson().toJson(list);
     }
 
     public void uploadTrackData(final Context context) {
@@ -283,7 +282,7 @@ public class BtCrashUtil {
                 Map<String, Object> properties = new HashMap<>();
                 properties.put("crashId", btCrashInfo.getCrashId());
                 properties.put("crashTime", btCrashInfo.getCrashTime());
-                properties.put("crashLog", (btCrashInfo.getCrashLog()));
+                properties.put("crashLog", btCrashInfo.getCrashLog());
                 properties.put("crashPhoneModel", btCrashInfo.getCrashPhoneModel());
                 properties.put("crashPhoneSysVersion", btCrashInfo.getCrashPhoneSysVersion());
                 properties.put("crashGameVersionCode", btCrashInfo.getCrashGameVersionCode());
