@@ -29,8 +29,7 @@ public class BTLoganWrap {
             jsonObject.put("statusCode", code);
             jsonObject.put("statusDesc", message);
             jsonObject.put("taskId", taskId);
-            String convertToJsonString = NativeManager.convertToJsonString(jsonObject);
-            NativeManager.sendMessage(convertToJsonString);
+            NativeManager.sendMessage(NativeManager.convertToJsonString(jsonObject));
         }
     };
 
