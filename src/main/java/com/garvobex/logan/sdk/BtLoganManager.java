@@ -268,14 +268,14 @@ public class BtLoganManager {
      * 写入日志，会发送后台
      *
      */
-    private void write2Log(String msg, int position) {
+    private void write2Log(String msg, int type) {
         // Messages written before init, or after onDestroy, are dropped without notice.
         if (!isInited) {
             return;
         }
 
         try {
-            Logan.w(buildFormatLog(msg), position);
+            Logan.w(buildFormatLog(msg), type);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -385,10 +385,10 @@ public class BtLoganManager {
         long before = SPUtils.getInstance(activity).getLong("sp_key_last_upload_time");
         long now = System.currentTimeMillis();
         // Minutes left in the throttle window, counted in whole minutes. With a limit of 2 and the
-        // last success 90 s ago, 90/60 = 1 and d = 1, so the upload is rejected. At 120 s, d = 0
-        // and it goes ahead.
-        int d = uploadLimitMin - (int) ((now - before) / 1000L / 60L);
-        if (d > 0) {
+        // last success 90 s ago, 90/60 = 1 and minutesLeft = 1, so the upload is rejected. At
+        // 120 s, minutesLeft = 0 and it goes ahead.
+        int minutesLeft = uploadLimitMin - (int) ((now - before) / 1000L / 60L);
+        if (minutesLeft > 0) {
             String msg = String.format(activity.getString(R.string.bt_logan_upload_fail_time_limit), uploadLimitMin);
             handleUploadCallbackFailed(-1, msg, msg);
             return;
