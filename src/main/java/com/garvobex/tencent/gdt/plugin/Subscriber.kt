@@ -23,7 +23,7 @@ import java.util.HashMap
 class Subscriber {
     @Subscribe(event = OnPermissionRequiredEvent::class)
     fun onGdtInit(event: OnPermissionRequiredEvent) {
-        val context = event.activity as Context
+        val context: Context = event.activity
         // Both keys are read from the manifest meta-data of the activity's app.
         val actionSetId = ManifestUtil.getMetaData(context, "btgdtActionSetID")
         val appSecretKey = ManifestUtil.getMetaData(context, "btgdtAppSecretKey")
@@ -45,7 +45,7 @@ class Subscriber {
         val sdkVersion = event.frameSdkVersion
 
         val environment: MutableMap<String, String> = HashMap()
-        environment["sdk_version"] = sdkVersion
+        environment[GDTManager2.TENCENT_AD_SDKVERSION] = sdkVersion
 
         GDTManager2.logActionRegister(ContextUtil2.getInstance().context, environment)
     }
@@ -56,7 +56,6 @@ class Subscriber {
         val userId = event.userId
 
         val environment: MutableMap<String, String> = HashMap()
-        // This key comes from GDTManager2, while onRegister uses the literal "sdk_version".
         environment[GDTManager2.TENCENT_AD_SDKVERSION] = sdkVersion
 
         GDTManager2.logActionLogin(ContextUtil2.getInstance().context, true, userId, environment)
