@@ -63,10 +63,10 @@ class Subscriber {
 
     @Subscribe(event = PaymentSuccessEvent::class)
     fun onPaySuccess(event: PaymentSuccessEvent) {
-        val practicalPrice = event.gameGold //用户实付金额
+        val gameGold = event.gameGold //购买的游戏币
         val productName = event.productName //商品名称
         val productID = event.goodsId   //商品ID
-        val serverID = event.targetPlatformId   //服务器ID
+        val payPlatformId = event.targetPlatformId   //支付平台ID
         // Going through the money's string form keeps its decimal digits exact before scaling to
         // cents. toInt then drops any fraction of a cent, so 6.005 becomes 600.
         val cents = BigDecimal(event.money.toString()).multiply(BigDecimal("100")).toInt()  //订单对应的现金数额，单位为分
@@ -75,7 +75,7 @@ class Subscriber {
 
         val kv = HashMap<String, String>()
         kv[GDTManager2.TENCENT_AD_SDKVERSION] = event.frameSdkVersion
-        GDTManager2.logActionPurchase(context, practicalPrice, productName, productID, serverID, cents, true, 0, kv)
+        GDTManager2.logActionPurchase(context, gameGold, productName, productID, payPlatformId, cents, true, 0, kv)
     }
 
     @Subscribe(event = OnUpgradeRoleEvent::class)
