@@ -3,6 +3,7 @@ package com.garvobex.onesdk.manager.uc;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Process;
 import android.util.Log;
 
@@ -102,10 +103,10 @@ public class UcSDKManager extends BtSdkBusiness {
         int mainOrientation = ScreenUtil.getInstance().getLauncherScreenOrientation(ContextUtil2.getInstance().getContext());
         // Only these launcher orientation values select landscape. Every other value, including
         // unexpected ones, falls through to portrait.
-        if (mainOrientation == 0
-                || mainOrientation == 6
-                || mainOrientation == 8
-                || mainOrientation == 11
+        if (mainOrientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
+                || mainOrientation == ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
+                || mainOrientation == ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE
+                || mainOrientation == ActivityInfo.SCREEN_ORIENTATION_USER_LANDSCAPE
                 ) {
             LogUtil.p("targetSdkInit 屏幕方向设置LANDSCAPE");
             gpi.setOrientation(UCOrientation.LANDSCAPE);
