@@ -338,7 +338,7 @@ public class CommunityService implements WebViewLifecycleListener, IViewLifecycl
             ((ViewGroup) webView.getParent()).removeView(webView);
         }
         contentLayout.setBackgroundColor(Color.WHITE);
-        contentLayout.addView(webView, new LinearLayout.LayoutParams(-1, -1));
+        contentLayout.addView(webView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 
         ViewGroup vp = (ViewGroup) contentLayout.getParent();
         if (vp != null) {

@@ -103,7 +103,7 @@ public class SplashView {
         splashImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         splashLayout = new LinearLayout(activity);
         splashLayout.setBackgroundColor(Color.WHITE);
-        splashLayout.addView(splashImageView, new LinearLayout.LayoutParams(-1, -1));
+        splashLayout.addView(splashImageView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         if (splashLayout != null) {
             ViewGroup rootView = (ViewGroup) splashLayout.getParent();
             if (rootView != null) {
