@@ -270,11 +270,9 @@ public class SplashView {
      * Compares by the number after the last "_" and before the last ".". Every name must contain
      * both characters with "_" before ".".
      */
-    static class SplashComparator implements Comparator {
+    static class SplashComparator implements Comparator<String> {
         @Override
-        public int compare(Object arg0, Object arg1) {
-            String name0 = (String) arg0;
-            String name1 = (String) arg1;
+        public int compare(String name0, String name1) {
             int index0 = name0.lastIndexOf("_");
             int index1 = name0.lastIndexOf(".");
             String sub = name0.substring(index0 + 1, index1);
