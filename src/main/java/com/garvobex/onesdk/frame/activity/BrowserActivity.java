@@ -219,7 +219,7 @@ public class BrowserActivity extends BaseActivity {
                 })
                 .targetListener(new SubTargetListener() {
                     @Override
-                    public void pageCall(boolean isEvent, String jsonData) {
+                    public void pageCall(boolean isEnd, String backCb) {
                     }
 
                     @Override
@@ -229,7 +229,7 @@ public class BrowserActivity extends BaseActivity {
                     }
 
                     @Override
-                    public boolean interceptBack(String target, Map<String, Object> data) {
+                    public boolean interceptBack(String cb, Map<String, Object> data) {
                         return false;
                     }
                 })

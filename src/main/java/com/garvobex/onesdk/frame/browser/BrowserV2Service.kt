@@ -132,12 +132,12 @@ class BrowserV2Service @JvmOverloads constructor(val activity: Activity, val get
                         this@BrowserV2Service.closeWebView()
                     }
 
-                    override fun interceptBack(s: String, map: Map<String, Any>): Boolean {
+                    override fun interceptBack(cb: String, param: Map<String, Any>): Boolean {
                         // Returning false means the page never takes over the back key.
                         return false
                     }
 
-                    override fun pageCall(b: Boolean, s: String) {
+                    override fun pageCall(isEnd: Boolean, backCb: String) {
                     }
                 })
                 .actionListener(object : ActionListener {

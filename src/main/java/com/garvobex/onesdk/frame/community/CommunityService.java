@@ -140,19 +140,19 @@ public class CommunityService implements WebViewLifecycleListener, IViewLifecycl
                     }
 
                     @Override
-                    public void pageCall(boolean isOpen, String message) {
+                    public void pageCall(boolean isEnd, String backCb) {
 
                     }
 
                     @Override
-                    public boolean interceptBack(String url, Map<String, Object> params) {
+                    public boolean interceptBack(String cb, Map<String, Object> param) {
                         return false;
                     }
 
                 })
                 .actionListener(new ActionListener() {
                     @Override
-                    public void goAction(String targetUrl, String params, Map<String, Object> extras) {
+                    public void goAction(String target, String cb, Map<String, Object> extras) {
                         LogUtil.p("goAction");
                     }
 
@@ -188,7 +188,7 @@ public class CommunityService implements WebViewLifecycleListener, IViewLifecycl
                     }
 
                     @Override
-                    public void callAction(String interceptUrl, String targetUrl, Map<String, Object> extras) {
+                    public void callAction(String target, String cb, Map<String, Object> extras) {
                         LogUtil.p("callAction");
                     }
 
