@@ -37,15 +37,15 @@ class PluginManager(val invocationManager: InvocationManager) {
         pluginConfigTable.clear()
 
         // Step2: 遍历Assets文件夹下配置
-        val assertManager = context.assets
+        val assetManager = context.assets
         Log.i("OneSDK.OnePluginBus","Start loading OnePlugin configs.")
-        val configs = assertManager.list("oneplugin")
+        val configs = assetManager.list("oneplugin")
         configs?.forEach { path ->
             if ( path.endsWith(".onepluginconf") ) {
                 // An IOException skips this file, and the remaining configs still load.
                 try {
                     Log.i("OneSDK.OnePluginBus","Start loading config oneplugin/$path")
-                    val inputStream = assertManager.open("oneplugin/$path")
+                    val inputStream = assetManager.open("oneplugin/$path")
                     Log.i("OneSDK.OnePluginBus",if (readConfig(inputStream)) {
                             "Loading config oneplugin/$path success!"
                         } else {
