@@ -50,14 +50,13 @@ class InvocationManager {
      * 调用处理函数
      */
     fun <T:Event> invoke(event: T) {
-        @Suppress("UNCHECKED_CAST")
-        val eventName = event::class
+        val eventClass = event::class
 
-        Log.i("OneSDK.OnePluginBus", "Start invoking event: $eventName with info: $event")
+        Log.i("OneSDK.OnePluginBus", "Start invoking event: $eventClass with info: $event")
 
         // Lookup uses the exact runtime class, so handlers listed only under a supertype of this
         // event are not reached; unknown events do nothing.
-        val invocationList = invocationTable[eventName] ?: return
+        val invocationList = invocationTable[eventClass] ?: return
         invocationList.forEach {
             val funcParams = it.func.parameters
             val args: MutableMap<KParameter,Any?> = mutableMapOf()
