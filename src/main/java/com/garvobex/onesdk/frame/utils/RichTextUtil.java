@@ -34,8 +34,8 @@ public class RichTextUtil {
 
         String spanTag = BT_SPAN_TAG;
         // span 标签替换为自定义标签，交给 BtSpanTagHandler 处理
-        String andmade = richTextData.htmlText.replace("span", spanTag);
-        Spanned sp = Html.fromHtml(andmade, null, new BtSpanTagHandler(spanTag));
+        String taggedHtml = richTextData.htmlText.replace("span", spanTag);
+        Spanned sp = Html.fromHtml(taggedHtml, null, new BtSpanTagHandler(spanTag));
         String spStr = sp.toString();
         LogUtil.d("BtSpanTagHandler result " + sp.toString());
         SpannableStringBuilder result = new SpannableStringBuilder(sp);
