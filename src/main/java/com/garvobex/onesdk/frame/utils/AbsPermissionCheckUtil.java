@@ -30,8 +30,7 @@ public abstract class AbsPermissionCheckUtil {
             checkCall(checkResult);
             return checkResult;
         } else {
-            // 0 is PERMISSION_GRANTED.
-            checkResult = PermissionChecker.checkSelfPermission(context, permission) == 0;
+            checkResult = PermissionChecker.checkSelfPermission(context, permission) == PermissionChecker.PERMISSION_GRANTED;
             checkCall(checkResult);
             return checkResult;
         }
