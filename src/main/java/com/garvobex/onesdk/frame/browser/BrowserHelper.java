@@ -16,14 +16,14 @@ public class BrowserHelper {
         BrowserActivity.setGetActionResultListener(builder.getExtActionListener());
         Intent intent = new Intent(context, BrowserActivity.class);
         // The activity reads the builder back from the "browser_builder" extra.
-        intent.putExtra("browser_builder", builder);
+        intent.putExtra(BrowserActivity.INTENT_DATA_BUILDER, builder);
         return intent;
     }
 
     public static Intent builder2CustomerV2Intent(Context context, BrowserBuilder builder) {
         CustomerV2Activity.setGetActionResultListener(builder.getExtActionListener());
         Intent intent = new Intent(context, CustomerV2Activity.class);
-        intent.putExtra("browser_builder", builder);
+        intent.putExtra(BrowserActivity.INTENT_DATA_BUILDER, builder);
         return intent;
     }
 
@@ -33,7 +33,7 @@ public class BrowserHelper {
     public static Intent getUrlIntent(Context context, String url) {
         Intent intent = new Intent(context, BrowserActivity.class);
         BrowserBuilder builder = new BrowserBuilder(url);
-        intent.putExtra("browser_builder", builder);
+        intent.putExtra(BrowserActivity.INTENT_DATA_BUILDER, builder);
         return intent;
     }
 }
