@@ -70,7 +70,7 @@ public abstract class BtSdkBusiness {
     static final int PAY_FAIL_ORDER = -33;
 
     private static final int RESULT_CODE_OK = 200;
-    private static final String FRAME_SDK_VERSION = "3.45.6";
+    private static final String FRAME_SDK_VERSION = BuildConfig.FRAME_SDK_VERSION;
 
     private OnSDKListener sdkListener;
     private AppChannelDefine platformInfo;

@@ -8,6 +8,7 @@ import com.garvobex.logan.sdk.listener.BtLoganGlobalListener;
 import com.garvobex.onesdk.common.utils.BtUtil;
 import com.garvobex.onesdk.common.utils.DeviceCodeUtil;
 import com.garvobex.onesdk.common.utils.EnvUtil;
+import com.garvobex.onesdk.frame.BuildConfig;
 
 public class LoganHelper {
 
@@ -29,7 +30,7 @@ public class LoganHelper {
     public void init(Context context) {
         // Registers the forwarding listener below, not externalLoganListener. An external listener
         // set before or after init therefore still receives upload results.
-        BtLoganManager.getInstance().init(context, BtUtil.getInstance().getOneId(), BtUtil.getInstance().getGameId(), BtUtil.getInstance().getPlatformId(), "3.45.6",
+        BtLoganManager.getInstance().init(context, BtUtil.getInstance().getOneId(), BtUtil.getInstance().getGameId(), BtUtil.getInstance().getPlatformId(), BuildConfig.FRAME_SDK_VERSION,
                 EnvUtil.getInstance().isEnvRelease(), false, listener);
         BtLoganManager.getInstance().registerApplication();
     }

@@ -14,6 +14,7 @@ import com.garvobex.onesdk.common.utils.HostUtil;
 import com.garvobex.onesdk.common.utils.LogUtil;
 import com.garvobex.onesdk.common.utils.ManifestUtil;
 import com.garvobex.onesdk.event.launch.OnApplicationCreatedEvent;
+import com.garvobex.onesdk.frame.BuildConfig;
 import com.garvobex.onesdk.frame.activity.PermissionHelperActivity;
 import com.garvobex.onesdk.frame.logan.LoganHelper;
 import com.garvobex.onesdk.frame.monitoring.AliCloudRumProcessor;
@@ -57,7 +58,7 @@ public class ApplicationHelper {
 
         //初始化全局catch; 外部开关控制是否开启
         if (ManifestUtil.getBooleanMetaData(applicationContext, "btCrashHandleEnable")) {
-            BtCrashManager.getInstance().setOneSDKVersion("3.45.6");
+            BtCrashManager.getInstance().setOneSDKVersion(BuildConfig.FRAME_SDK_VERSION);
             BtCrashManager.getInstance().init(applicationContext);
         }
 

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.garvobex.onesdk.common.entity.BaseDeviceProperties;
 import com.garvobex.onesdk.common.utils.ManifestUtil;
 import com.garvobex.onesdk.common.utils.ReyunReflectUtil;
+import com.garvobex.onesdk.frame.BuildConfig;
 import com.garvobex.sdk.base.util.ContextBaseUtil;
 
 /**
@@ -34,7 +35,7 @@ public class DeviceProperties extends BaseDeviceProperties {
     }
 
     private DeviceProperties() {
-        sdkVersion = "3.45.6";
+        sdkVersion = BuildConfig.FRAME_SDK_VERSION;
         Context context = ContextBaseUtil.getInstance().getContext();
         if (TextUtils.isEmpty(sdkVersion)) {
             sdkVersion = ManifestUtil.getMetaData(context, "bt_frame_sdk_version", "3.x");
