@@ -56,6 +56,6 @@ class JSubscriber {
      */
     @Subscribe(event = OnPermissionRequiredEvent::class)
     fun onPermissionRequiredEvent(event: OnPermissionRequiredEvent){
-        AliCloudRumProcessor.getInstance().OnPermissionRequired(event.activity)
+        AliCloudRumProcessor.getInstance().onPermissionRequired(event.activity)
     }
 }

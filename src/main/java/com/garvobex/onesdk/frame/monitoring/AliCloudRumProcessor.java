@@ -68,7 +68,7 @@ public class AliCloudRumProcessor {
             mAppId = ManifestUtil.getMetaData(context, "btAliRumAppId");
             mConfigAddress = ManifestUtil.getMetaData(context, "btAliRumAddress");
 
-            // Returns without setting isInit, so OnPermissionRequired stays a no-op.
+            // Returns without setting isInit, so onPermissionRequired stays a no-op.
             if (TextUtils.isEmpty(mAppId) || TextUtils.isEmpty(mConfigAddress)) {
                 LogUtil.e("btAliRumAppId、btAliRumAddress为空");
                 return;
@@ -85,7 +85,7 @@ public class AliCloudRumProcessor {
         }
 
         // Also reached when start throws, so a failed start is not retried and
-        // OnPermissionRequired still runs.
+        // onPermissionRequired still runs.
         isInit = true;
     }
 
@@ -93,7 +93,7 @@ public class AliCloudRumProcessor {
     /**
      * Acts only after init has passed the library, switch and meta-data checks.
      */
-    public void OnPermissionRequired(Context context) {
+    public void onPermissionRequired(Context context) {
         if (!isInit) {
             LogUtil.p("AliCloudRumProcessor OnPermissionRequired 未初始化不进行调用");
             return;
