@@ -37,7 +37,7 @@ class JSubscriber {
      * 监听SDK即将初始化事件
      */
     @Subscribe(event = OneSDKWillInitEvent::class)
-    fun onFix(event: OneSDKWillInitEvent) {
+    fun onOneSDKWillInitEvent(event: OneSDKWillInitEvent) {
     }
 
 
