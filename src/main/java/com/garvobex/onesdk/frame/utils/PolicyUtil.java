@@ -130,9 +130,9 @@ public class PolicyUtil {
         return protocolUrl;
     }
 
-    private static String buildUrlWithParams(String privacyUrl) {
+    private static String buildUrlWithParams(String url) {
         // Always joined with "?", so the base URL is expected to have no query string of its own.
-        privacyUrl = privacyUrl + "?t=" + System.currentTimeMillis() + "&gameId=" + BtUtil.getInstance().getGameId() + "&platformId=" + BtUtil.getInstance().getPlatformId();
-        return privacyUrl;
+        url = url + "?t=" + System.currentTimeMillis() + "&gameId=" + BtUtil.getInstance().getGameId() + "&platformId=" + BtUtil.getInstance().getPlatformId();
+        return url;
     }
 }
