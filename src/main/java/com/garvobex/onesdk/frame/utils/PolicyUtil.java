@@ -19,16 +19,16 @@ public class PolicyUtil {
      */
     public static String getPolicyChannel() {
         Context context = ContextUtil2.getInstance().getContext();
-        String id_string;
+        String stringName;
         // Tianti uses its own resource names. Every other platform uses the *_platform variants.
         if (BtUtil.getInstance().isPlatformTianti()) {
-            id_string = "bt_policy_channel";
+            stringName = "bt_policy_channel";
         } else {
-            id_string = "bt_policy_channel_platform";
+            stringName = "bt_policy_channel_platform";
         }
         // Resource ids are looked up by name at run time, so each of these string names must exist
         // in the app's resources.
-        int nameId = ResourceUtil.getStringId(context, id_string);
+        int nameId = ResourceUtil.getStringId(context, stringName);
         return context.getString(nameId);
     }
 
@@ -37,13 +37,13 @@ public class PolicyUtil {
      */
     public static String getPrivacyName() {
         Context context = ContextUtil2.getInstance().getContext();
-        String id_string;
+        String stringName;
         if (BtUtil.getInstance().isPlatformTianti()) {
-            id_string = "bt_policy_privacy";
+            stringName = "bt_policy_privacy";
         } else {
-            id_string = "bt_policy_privacy_platform";
+            stringName = "bt_policy_privacy_platform";
         }
-        int nameId = ResourceUtil.getStringId(context, id_string);
+        int nameId = ResourceUtil.getStringId(context, stringName);
         return context.getString(nameId);
     }
 
@@ -52,23 +52,23 @@ public class PolicyUtil {
      */
     public static String getPrivacyUrl() {
         Context context = ContextUtil2.getInstance().getContext();
-        String id_string;
+        String stringName;
         if (BtUtil.getInstance().isPlatformTianti()) {
             // Release builds use the release URL. Any other environment uses the *_debug string.
             if (EnvUtil.getInstance().isEnvRelease()) {
-                id_string = "bt_policy_privacy_url";
+                stringName = "bt_policy_privacy_url";
             } else {
-                id_string = "bt_policy_privacy_url_debug";
+                stringName = "bt_policy_privacy_url_debug";
             }
 
         } else {
             if (EnvUtil.getInstance().isEnvRelease()) {
-                id_string = "bt_policy_privacy_url_platform";
+                stringName = "bt_policy_privacy_url_platform";
             } else {
-                id_string = "bt_policy_privacy_url_platform_debug";
+                stringName = "bt_policy_privacy_url_platform_debug";
             }
         }
-        int nameId = ResourceUtil.getStringId(context, id_string);
+        int nameId = ResourceUtil.getStringId(context, stringName);
         String privacyUrl = context.getString(nameId);
         // Only for non-Tianti platforms: an empty URL string falls back to the release platform
         // URL. On Tianti an empty URL still gets the parameters appended.
@@ -89,13 +89,13 @@ public class PolicyUtil {
      */
     public static String getProtocolName() {
         Context context = ContextUtil2.getInstance().getContext();
-        String id_string;
+        String stringName;
         if (BtUtil.getInstance().isPlatformTianti()) {
-            id_string = "bt_policy_protocol";
+            stringName = "bt_policy_protocol";
         } else {
-            id_string = "bt_policy_protocol_platform";
+            stringName = "bt_policy_protocol_platform";
         }
-        int nameId = ResourceUtil.getStringId(context, id_string);
+        int nameId = ResourceUtil.getStringId(context, stringName);
         return context.getString(nameId);
     }
 
@@ -104,21 +104,21 @@ public class PolicyUtil {
      */
     public static String getProtocolUrl() {
         Context context = ContextUtil2.getInstance().getContext();
-        String id_string;
+        String stringName;
         if (BtUtil.getInstance().isPlatformTianti()) {
             if (EnvUtil.getInstance().isEnvRelease()) {
-                id_string = "bt_policy_protocol_url";
+                stringName = "bt_policy_protocol_url";
             } else {
-                id_string = "bt_policy_protocol_url_debug";
+                stringName = "bt_policy_protocol_url_debug";
             }
         } else {
             if (EnvUtil.getInstance().isEnvRelease()) {
-                id_string = "bt_policy_protocol_url_platform";
+                stringName = "bt_policy_protocol_url_platform";
             } else {
-                id_string = "bt_policy_protocol_url_platform_debug";
+                stringName = "bt_policy_protocol_url_platform_debug";
             }
         }
-        int nameId = ResourceUtil.getStringId(context, id_string);
+        int nameId = ResourceUtil.getStringId(context, stringName);
         String protocolUrl = context.getString(nameId);
         if (TextUtils.isEmpty(protocolUrl) && !BtUtil.getInstance().isPlatformTianti()) {
             nameId = ResourceUtil.getStringId(context, "bt_policy_protocol_url_platform");
