@@ -287,14 +287,14 @@ public class BrowserActivity extends BaseActivity {
 
     private void setOrientation(BrowserBuilder builder) {
         ScreenUtil screenUtil = ScreenUtil.getInstance();
-        final int launcherOriention = screenUtil.getLauncherScreenOrientation(this);
+        final int launcherOrientation = screenUtil.getLauncherScreenOrientation(this);
 
         // An orientation in the builder overrides the launcher orientation.
-        final int requestOriention = builder.getRequestOrientation() != null ? builder.getRequestOrientation() :
-                launcherOriention;
+        final int requestOrientation = builder.getRequestOrientation() != null ? builder.getRequestOrientation() :
+                launcherOrientation;
 
         // 请求方向与当前相同，不做更改
-        if (requestOriention == getRequestedOrientation()) {
+        if (requestOrientation == getRequestedOrientation()) {
             return;
         }
 
@@ -303,7 +303,7 @@ public class BrowserActivity extends BaseActivity {
             return;
         }
 
-        setRequestedOrientation(requestOriention);
+        setRequestedOrientation(requestOrientation);
     }
 
     private BrowserBuilder initData(Intent intent) {
