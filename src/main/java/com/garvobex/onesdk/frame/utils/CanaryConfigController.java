@@ -189,21 +189,21 @@ public class CanaryConfigController {
      */
     private void handleCanaryConfigTaskFailed(int failCode, String failMsg, String moment) {
         LogUtil.p("getGrayConfig onFailure, failCode=" + failCode + ", failMsg=" + failMsg);
-        ArrayList<CanaryConfig> cacheConfgis = getCanaryConfigsFromSp();
+        ArrayList<CanaryConfig> cacheConfigs = getCanaryConfigsFromSp();
         //使用默认的参数
-        if (cacheConfgis == null || cacheConfgis.size() == 0) {
+        if (cacheConfigs == null || cacheConfigs.size() == 0) {
             LogUtil.p("getGrayConfigTask failed, getCanaryConfigsFromSp empty, build default config");
             CanaryConfig revisionLoginDefaultConfig = new CanaryConfig();
             // Only canaryId is set here. Every other field keeps the CanaryConfig default.
             revisionLoginDefaultConfig.canaryId = "sdk.login2205";
-            cacheConfgis = new ArrayList<>();
-            cacheConfgis.add(revisionLoginDefaultConfig);
+            cacheConfigs = new ArrayList<>();
+            cacheConfigs.add(revisionLoginDefaultConfig);
         }
-        for (CanaryConfig item : cacheConfgis) {
+        for (CanaryConfig item : cacheConfigs) {
             item.moment = moment;
             item.requestResult = "-1";
         }
-        parseCanaryConfigList(cacheConfgis);
+        parseCanaryConfigList(cacheConfigs);
 
     }
 
