@@ -27,7 +27,7 @@ import com.garvobex.sdk.base.util.ToastUtil;
 public class ActivateDialog extends Dialog {
 
     private EditText mEditTextCode = null;
-    private Button mButtonSummit = null;
+    private Button mButtonSubmit = null;
     private ImageView mBackBtn = null;
 
     private ActivateDelegate mActivateDelegate = null;
@@ -51,7 +51,7 @@ public class ActivateDialog extends Dialog {
         }
         this.setContentView(ResourceUtil.getLayoutId(context, "dialog_bt_activate"));
         mEditTextCode = findViewById(ResourceUtil.getId(context, "edittext_activate_code"));
-        mButtonSummit = findViewById(ResourceUtil.getId(context, "button_activate_commit"));
+        mButtonSubmit = findViewById(ResourceUtil.getId(context, "button_activate_commit"));
 
         mBackBtn = findViewById(ResourceUtil.getId(context, "onesdk_activation_back"));
 
@@ -63,7 +63,7 @@ public class ActivateDialog extends Dialog {
     }
 
     private void setOnClickListener() {
-        mButtonSummit.setOnClickListener(v -> {
+        mButtonSubmit.setOnClickListener(v -> {
             String activateCode = mEditTextCode.getText().toString();
             Context context = ContextBaseUtil.getInstance().getContext();
             // The text is not trimmed, so whitespace-only input passes this check and goes to the
