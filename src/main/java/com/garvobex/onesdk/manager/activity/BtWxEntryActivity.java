@@ -151,10 +151,10 @@ public class BtWxEntryActivity extends WechatHandlerActivity implements IWXAPIEv
 		// Only a response whose state is "BtOneSDK" is reported; any other state is dropped,
 		// though the flag is still cleared.
 		if ("BtOneSDK".equals(bundle.getString("_wxapi_sendauth_resp_state"))) {
-			String CODE = bundle.getString("_wxapi_sendauth_resp_token");
+			String code = bundle.getString("_wxapi_sendauth_resp_token");
 			// Other error codes report nothing.
 			if (errCode == BaseResp.ErrCode.ERR_OK) {
-				notifyWeiXinLoginResult(CODE, false);
+				notifyWeiXinLoginResult(code, false);
 			} else if (errCode == BaseResp.ErrCode.ERR_AUTH_DENIED) {// 微信界面拒绝
 				notifyWeiXinLoginResult(null, false);
 			}
@@ -163,7 +163,7 @@ public class BtWxEntryActivity extends WechatHandlerActivity implements IWXAPIEv
 		SharedPreferencesUtil.remove(this, "sp_weixin", "sp_weixin_action");
 	}
 
-	private void notifyWeiXinLoginResult(String wxCODE, boolean isCanceled) {
-		WechatLoginController.getInstance().notifyWeiXinLoginResult(wxCODE, isCanceled);
+	private void notifyWeiXinLoginResult(String wxCode, boolean isCanceled) {
+		WechatLoginController.getInstance().notifyWeiXinLoginResult(wxCode, isCanceled);
 	}
 }
