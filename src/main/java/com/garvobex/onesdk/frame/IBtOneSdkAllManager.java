@@ -185,7 +185,7 @@ public abstract class IBtOneSdkAllManager {
      * cache when that fails.
      */
     private void requestAppChannelDefine() {
-        final AppChannelDefine cached = AppChannelRespCacheUtil.getAppChanelDefineFromSpCache();
+        final AppChannelDefine cached = AppChannelRespCacheUtil.getAppChannelDefineFromSpCache();
         if (cached != null && !AppChannelRespCacheUtil.isNeedToUpdateAppChannelInfo()) {
             onAppChannelDefineReady(cached);
             return;
@@ -208,7 +208,7 @@ public abstract class IBtOneSdkAllManager {
                 if (data != null && data.getCommonResult() != null
                         && data.getCommonResult().getResultCode() == RESULT_CODE_OK
                         && data.getAppChannelDefine() != null) {
-                    AppChannelRespCacheUtil.saveAppChanelRespToSpCache(data);
+                    AppChannelRespCacheUtil.saveAppChannelRespToSpCache(data);
                     onAppChannelDefineReady(data.getAppChannelDefine());
                 } else if (cached != null) {
                     onAppChannelDefineReady(cached);

@@ -35,13 +35,13 @@ public class InitFlowTest {
         driver.tap("bt_btn_policy_agree");
         assertEquals(MainActivity.class, driver.top().getClass());
         assertEquals(-100, status(driver.lastMessage("key_sdk_init")));
-        assertNull(AppChannelRespCacheUtil.getAppChanelDefineFromSpCache());
+        assertNull(AppChannelRespCacheUtil.getAppChannelDefineFromSpCache());
 
         StubServer.start();
         driver.call("OneSDKWrap", "init", "{}");
         assertEquals(0, status(driver.lastMessage("key_sdk_init")));
         assertEquals(1, StubServer.requests(StubServer.ROUTE_APP_CHANNEL_DEFINE).size());
-        AppChannelDefine cached = AppChannelRespCacheUtil.getAppChanelDefineFromSpCache();
+        AppChannelDefine cached = AppChannelRespCacheUtil.getAppChannelDefineFromSpCache();
         assertEquals("1000001", cached.appExt1);
         assertEquals(10019, cached.oneId);
         assertFalse(AppChannelRespCacheUtil.isNeedToUpdateAppChannelInfo());

@@ -22,7 +22,7 @@ public class AppChannelRespCacheUtil {
      * defineInterval.
      */
     public static boolean isNeedToUpdateAppChannelInfo() {
-        AppChannelDefine appChannelDefineCache = getAppChanelDefineFromSpCache();
+        AppChannelDefine appChannelDefineCache = getAppChannelDefineFromSpCache();
         if (appChannelDefineCache == null) {//首次安装,没有请求缓存
             return true;
         }
@@ -45,9 +45,9 @@ public class AppChannelRespCacheUtil {
     /**
      * 从本地缓存获取 AppChannelDefine对象， 如果存在返回对象，不存在为null
      */
-    public static AppChannelDefine getAppChanelDefineFromSpCache() {
+    public static AppChannelDefine getAppChannelDefineFromSpCache() {
         // The three getters below each parse the whole cached response again. The cache is written
-        // only by saveAppChanelRespToSpCache.
+        // only by saveAppChannelRespToSpCache.
         String result = SharedPreferencesUtil.getString(ContextBaseUtil.getInstance().getContext(),
                 SP_APP_CHANNEL_RESP_FILENAME, SP_APP_CHANNEL_RESP_KEY);
 
@@ -113,7 +113,7 @@ public class AppChannelRespCacheUtil {
     /**
      * 将请求结果保存到 SP 缓存中
      */
-    public static void saveAppChanelRespToSpCache(AppChannelDefineRespData respData) {
+    public static void saveAppChannelRespToSpCache(AppChannelDefineRespData respData) {
         Gson gson = new Gson();
         // The response and its timestamp are written together; isNeedToUpdateAppChannelInfo needs
         // both.
