@@ -110,8 +110,8 @@ public class SplashView {
                 rootView.removeView(splashLayout);
             }
         }
-        ViewGroup mContentView = (ViewGroup) activity.getWindow().getDecorView();
-        mContentView.addView(splashLayout);
+        ViewGroup decorView = (ViewGroup) activity.getWindow().getDecorView();
+        decorView.addView(splashLayout);
     }
 
     /**
@@ -257,8 +257,8 @@ public class SplashView {
             splashImageView = null;
         }
         if (splashLayout != null) {
-            ViewGroup mContentView = (ViewGroup) activity.getWindow().getDecorView();
-            mContentView.removeView(splashLayout);
+            ViewGroup decorView = (ViewGroup) activity.getWindow().getDecorView();
+            decorView.removeView(splashLayout);
             splashLayout = null;
         }
         if (dismissListener != null) {
