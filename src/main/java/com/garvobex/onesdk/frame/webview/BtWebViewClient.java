@@ -32,9 +32,9 @@ public class BtWebViewClient extends WebViewClient {
         // A null answer from the listener means no opinion and falls through to the default
         // handling.
         if(clientListener != null) {
-            Boolean inter = clientListener.shouldOverrideUrlLoading(view, url);
-            if(inter != null) {
-                return inter;
+            Boolean override = clientListener.shouldOverrideUrlLoading(view, url);
+            if(override != null) {
+                return override;
             }
         }
 
@@ -47,9 +47,9 @@ public class BtWebViewClient extends WebViewClient {
 
         // Same rule as the string overload: null defers to the default.
         if(clientListener != null) {
-            Boolean inter = clientListener.shouldOverrideUrlLoading(view, request);
-            if(inter != null) {
-                return inter;
+            Boolean override = clientListener.shouldOverrideUrlLoading(view, request);
+            if(override != null) {
+                return override;
             }
         }
 
@@ -147,9 +147,9 @@ public class BtWebViewClient extends WebViewClient {
 
         // Null from the listener defers to the default key handling.
         if(clientListener != null) {
-            Boolean inter = clientListener.shouldOverrideKeyEvent(view, event);
-            if(inter != null) {
-                return inter;
+            Boolean override = clientListener.shouldOverrideKeyEvent(view, event);
+            if(override != null) {
+                return override;
             }
         }
 
