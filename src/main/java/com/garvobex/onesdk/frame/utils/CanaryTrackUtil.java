@@ -21,11 +21,11 @@ public class CanaryTrackUtil {
      */
     public static void requestTask(String canaryId, String moment) {
         // request_task event, sent when a request for this canary id is started.
-        String event_id = "501410";
+        String eventId = "501410";
         Map<String, String> dataMap = new HashMap<>();
         dataMap.put("canaryId", canaryId);
         dataMap.put("moment", moment);
-        SaTrackManager.getInstance().saTrackEvent(event_id, dataMap, true);
+        SaTrackManager.getInstance().saTrackEvent(eventId, dataMap, true);
     }
 
     /**
@@ -37,7 +37,7 @@ public class CanaryTrackUtil {
             LogUtil.e("CanaryTrackUtil useCanary config = null");
             return;
         }
-        String event_id = "501412";
+        String eventId = "501412";
         Map<String, String> dataMap = new HashMap<>();
         dataMap.put("canaryId", config.canaryId);
         dataMap.put("moment", config.moment);
@@ -45,6 +45,6 @@ public class CanaryTrackUtil {
         // ver is sent as text. transfer_result is "0" for server configs and "-1" for cached or
         // default ones.
         dataMap.put("result", config.ver + "");
-        SaTrackManager.getInstance().saTrackEvent(event_id, dataMap, true);
+        SaTrackManager.getInstance().saTrackEvent(eventId, dataMap, true);
     }
 }
