@@ -45,7 +45,7 @@ public class UcSDKManager extends BtSdkBusiness {
      * The context argument is not kept. The activity and context always come from ContextUtil2 at
      * call time.
      */
-    public UcSDKManager(Context mCtx) {
+    public UcSDKManager(Context context) {
     }
 
     @Override
