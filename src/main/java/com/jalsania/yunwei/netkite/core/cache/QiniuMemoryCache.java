@@ -31,7 +31,7 @@ public class QiniuMemoryCache {
      * Creates the single instance on first call. The method is synchronized on the class, so
      * concurrent first calls get the same object.
      */
-    public synchronized static QiniuMemoryCache getIgetInstance(Context context) {
+    public synchronized static QiniuMemoryCache getInstance(Context context) {
         if (null == instance) {
             instance = new QiniuMemoryCache();
         }
