@@ -35,18 +35,18 @@ public class WebViewDialog extends Dialog {
     private boolean backKeyEnabled;
 
     //是否支持刘海屏
-    private boolean NotchScreenSupport;
+    private boolean notchScreenSupport;
 
     public WebViewDialog(Activity activity, String url) {
         this(activity, url, true, true);
     }
 
-    public WebViewDialog(Activity activity, String url, boolean backKeyEnabled, boolean NotchScreenSupport) {
+    public WebViewDialog(Activity activity, String url, boolean backKeyEnabled, boolean notchScreenSupport) {
         super(activity, R.style.btWebViewDialogFullScreenStyle);
         this.activity = activity;
         this.url = url;
         this.backKeyEnabled = backKeyEnabled;
-        this.NotchScreenSupport = NotchScreenSupport;
+        this.notchScreenSupport = notchScreenSupport;
         // 设置点击外部不会取消
         setCancelable(false);
         setCanceledOnTouchOutside(false);
@@ -70,7 +70,7 @@ public class WebViewDialog extends Dialog {
     @SuppressWarnings("deprecation")
     private void initView() {
         setContentView(R.layout.bt_layout_full_screen_webview_dialog);
-        if (NotchScreenSupport) {
+        if (notchScreenSupport) {
             ScreenUtils.PNotchScreenSupport(getWindow());
         }
         LinearLayout top = findViewById(R.id.bt_full_screen_webview_top);
@@ -94,9 +94,9 @@ public class WebViewDialog extends Dialog {
         });
 
         // 设置皮肤
-        int topDrawabe = ResourceUtils.getDrawableIdByName(getContext(), "btnoticeboardwebview_top");
-        if (topDrawabe != 0) {
-            top.setBackgroundResource(topDrawabe);
+        int topDrawable = ResourceUtils.getDrawableIdByName(getContext(), "btnoticeboardwebview_top");
+        if (topDrawable != 0) {
+            top.setBackgroundResource(topDrawable);
         }
         int backDrawable = ResourceUtils.getDrawableIdByName(getContext(), "btnoticeboardwebview_back");
         int refreshDrawable = ResourceUtils.getDrawableIdByName(getContext(), "btnoticeboardwebview_refresh");
@@ -108,7 +108,7 @@ public class WebViewDialog extends Dialog {
         }
         BridgeWebView.BridgeWebViewBuilder builder = new BridgeWebView.BridgeWebViewBuilder().activity(activity).targetListener(new SubTargetListener() {
             @Override
-            public boolean interceptBack(String pageUrl, Map<String, Object> map) {
+            public boolean interceptBack(String cb, Map<String, Object> param) {
                 return false;
             }
 
@@ -119,7 +119,7 @@ public class WebViewDialog extends Dialog {
             }
 
             @Override
-            public void pageCall(boolean isReady, String pageUrl) {
+            public void pageCall(boolean isEnd, String backCb) {
             }
         });
         webView.init(builder);
