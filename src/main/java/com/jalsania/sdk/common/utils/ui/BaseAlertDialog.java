@@ -118,7 +118,7 @@ public class BaseAlertDialog extends DialogFragment {
     private View createView(Activity act) {
         View rootView = act.getLayoutInflater().inflate(R.layout.bt_common_utils_dialog, null);
 
-        titleTextView = (TextView) rootView.findViewById(R.id.bt_common_utils_dialog_title_tv);
+        titleTextView = rootView.findViewById(R.id.bt_common_utils_dialog_title_tv);
         if (!TextUtils.isEmpty(titleData)) {
             titleTextView.setText(titleData);
             titleTextView.setVisibility(View.VISIBLE);
@@ -128,7 +128,7 @@ public class BaseAlertDialog extends DialogFragment {
             titleTextView.setVisibility(View.GONE);
         }
 
-        messageTextView = (TextView) rootView.findViewById(R.id.bt_common_utils_dialog_message_tv);
+        messageTextView = rootView.findViewById(R.id.bt_common_utils_dialog_message_tv);
         if (!TextUtils.isEmpty(msgData)) {
             messageTextView.setText(msgData);
             messageTextView.setVisibility(View.VISIBLE);
@@ -136,13 +136,13 @@ public class BaseAlertDialog extends DialogFragment {
             messageTextView.setVisibility(View.GONE);
         }
 
-        leftTextView = (TextView) rootView.findViewById(R.id.bt_common_utils_dialog_left_tv);
+        leftTextView = rootView.findViewById(R.id.bt_common_utils_dialog_left_tv);
         setupClickView(leftTextView, leftData, null);
 
-        middleTextView = (TextView) rootView.findViewById(R.id.bt_common_utils_dialog_middle_tv);
+        middleTextView = rootView.findViewById(R.id.bt_common_utils_dialog_middle_tv);
         setupClickView(middleTextView, middleData, null);
 
-        rightTextView = (TextView) rootView.findViewById(R.id.bt_common_utils_dialog_right_tv);
+        rightTextView = rootView.findViewById(R.id.bt_common_utils_dialog_right_tv);
         setupClickView(rightTextView, rightData, null);
 
         return rootView;
@@ -261,8 +261,8 @@ public class BaseAlertDialog extends DialogFragment {
         currentDialog.setContentView(createView(act));
     }
 
-    private void setOnCancelListener(DialogInterface.OnCancelListener onCanceLListener) {
-        this.onCancelListener = onCanceLListener;
+    private void setOnCancelListener(DialogInterface.OnCancelListener onCancelListener) {
+        this.onCancelListener = onCancelListener;
     }
 
     private void setupDialog() {
