@@ -64,8 +64,8 @@ public class BaseRecyclerIndicator extends View {
             }
         });
         rv.addOnLayoutChangeListener((v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) -> {
-            int offset = rv.computeHorizontalScrollRange();
-            float ratio = rv.computeHorizontalScrollExtent() / ((float) (offset));
+            int range = rv.computeHorizontalScrollRange();
+            float ratio = rv.computeHorizontalScrollExtent() / ((float) range);
             setRatio(ratio);
         });
     }
