@@ -64,11 +64,11 @@ public class OkhttpUtilForNetKite {
      */
     private void submitDataToQiniuServer(String url, final Object qiniuEventData, byte[] data) {
         // gzip 压缩后的数据
-        RequestBody qb = RequestBody.create(null,data);
+        RequestBody requestBody = RequestBody.create(null,data);
         // 构建requestBody
         final Request request = new Request.Builder()
                 .url(url)
-                .post(qb)
+                .post(requestBody)
                 .header("Content-Encoding", "gzip")
                 .header("Content-Type", "application/json")
                 .header("User-Agent","NetKite-Okhttp")
@@ -95,8 +95,8 @@ public class OkhttpUtilForNetKite {
                 // success. Every other outcome writes the data to the database for a later
                 // attempt.
                 boolean successful = response.isSuccessful();
-                boolean bodyStatus = response.body() == null;
-                if (!successful || bodyStatus) {
+                boolean bodyMissing = response.body() == null;
+                if (!successful || bodyMissing) {
                     saveFailDataToDB(call);
                     response.close();
                 } else {
@@ -134,9 +134,9 @@ public class OkhttpUtilForNetKite {
         // Dispatch is by tag type, and any other tag is ignored. The List cast is unchecked, so
         // its elements must be QiniuEventData.
         if (call.request().tag() instanceof QiniuEventData) {
-            QiniuEventData failEventData = (QiniuEventData) call.request().tag();
-            if (failEventData != null) {
-                QiniuEventDataDao.getInstance(context).delete(failEventData);
+            QiniuEventData eventData = (QiniuEventData) call.request().tag();
+            if (eventData != null) {
+                QiniuEventDataDao.getInstance(context).delete(eventData);
 
             }
         } else if (call.request().tag() instanceof List) {
@@ -155,12 +155,12 @@ public class OkhttpUtilForNetKite {
         if (call.request().tag() instanceof QiniuEventData) {
             QiniuEventData failEventData = (QiniuEventData) call.request().tag();
             if (failEventData != null) {
-                QiniuEventDataDao.getInstance(context).add((failEventData));
+                QiniuEventDataDao.getInstance(context).add(failEventData);
 
             }
         } else if (call.request().tag() instanceof List) {
             List<QiniuEventData> qiniuEventDataList = (List<QiniuEventData>) call.request().tag();
-            QiniuEventDataDao.getInstance(context).addList((qiniuEventDataList));
+            QiniuEventDataDao.getInstance(context).addList(qiniuEventDataList);
         }
     }
 
