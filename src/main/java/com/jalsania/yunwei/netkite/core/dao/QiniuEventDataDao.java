@@ -102,9 +102,9 @@ public class QiniuEventDataDao {
         // 3 × 24 × 3600 × 1000 = 259200000 ms, which is 72 hours. Rows whose time is strictly
         // earlier than now minus that are removed.
         long overTime = 259200000L;
-        long currentTimeMillis = System.currentTimeMillis() - overTime;
+        long cutoffTime = System.currentTimeMillis() - overTime;
         SQLiteDatabase db = DbManager.getInstance().openDatabase();
-        int row = db.delete(QiniuDbHelper.TABLE_NAME_EVENT_DATA, "time<?", new String[]{String.valueOf(currentTimeMillis)});
+        int row = db.delete(QiniuDbHelper.TABLE_NAME_EVENT_DATA, "time<?", new String[]{String.valueOf(cutoffTime)});
         DbManager.getInstance().closeDatabase();
         NetkiteLog.d("deleteOverTimeData " + row);
     }
