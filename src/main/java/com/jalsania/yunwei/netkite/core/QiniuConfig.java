@@ -72,8 +72,7 @@ public class QiniuConfig {
 
     public static String getHttpMonitorUrl(Context context){
         // The two parts are joined with no separator, so the path must bring its own.
-        String httpMonitorUrl = getQiniuUrl(context) + getQiniuRequestPath(context);
-        return httpMonitorUrl;
+        return getQiniuUrl(context) + getQiniuRequestPath(context);
     }
 
     /**

@@ -46,7 +46,7 @@ public class NetworkListener extends EventListener {
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public static EventListener.Factory get() {
-        Factory factory = new EventListener.Factory() {
+        return new EventListener.Factory() {
             @Override
             public EventListener create(Call call) {
                 // A fresh instance per call is required because mRequestId is per-instance state;
@@ -54,7 +54,6 @@ public class NetworkListener extends EventListener {
                 return new NetworkListener();
             }
         };
-        return factory;
     }
 
     @Override
@@ -285,13 +284,13 @@ public class NetworkListener extends EventListener {
         Map<String, Object> contentMap = parseData(contentJson);
         // Duration entries stay Long and overwrite any bean key with the same name.
         contentMap.putAll(traceList);
-        final Context mContext = IDataPoolHandleImpl.getInstance().getContext();
+        final Context context = IDataPoolHandleImpl.getInstance().getContext();
         // trackData always runs on the main looper, not on the OkHttp thread that delivered the
         // event.
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                QiniuHttpmonitors.getInstance(mContext).trackData(new Gson().toJson(contentMap));
+                QiniuHttpmonitors.getInstance(context).trackData(new Gson().toJson(contentMap));
             }
         });
     }
