@@ -3,6 +3,7 @@ package com.jalsania.yunwei.netkite.core;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
+import android.text.format.DateUtils;
 import android.text.TextUtils;
 
 import com.jalsania.yunwei.netkite.core.dao.QiniuEventDataDao;
@@ -42,7 +43,7 @@ public class QiniuHttpmonitors {
         deleteOverTimeData();
 
         // Post cached data after one minute
-        new DbCacheHandler().sendEmptyMessageDelayed(SEND_CACHE_DATA_MSG_INDEX, 60000L);
+        new DbCacheHandler().sendEmptyMessageDelayed(SEND_CACHE_DATA_MSG_INDEX, DateUtils.MINUTE_IN_MILLIS);
     }
 
     public static QiniuHttpmonitors instance;
