@@ -301,7 +301,7 @@ public class HostUtil {
         queryMap.put("appCode", appCode);
         // The timestamp makes every returned URL differ from the last.
         queryMap.put("timestamp", String.valueOf(System.currentTimeMillis()));
-        return URLUtils.buildUrl2(url, queryMap);
+        return URLUtils.buildUrlKeepingSlash(url, queryMap);
     }
 
     /**
@@ -332,7 +332,7 @@ public class HostUtil {
         // its manifest URL unchanged.
         queryMap.put("timestamp", String.valueOf(System.currentTimeMillis()));
         if (!TextUtils.isEmpty(preDefineUrl)) {
-            String result = URLUtils.buildUrl2(preDefineUrl, queryMap);
+            String result = URLUtils.buildUrlKeepingSlash(preDefineUrl, queryMap);
             LogUtil.p("getV2CustomerUrl Manifest matching url = " + result);
             return result;
         }
@@ -342,7 +342,7 @@ public class HostUtil {
         } else {
             url = ResourceUtils.getStringByName(context, "v2_customer_url_test");
         }
-        url = URLUtils.buildUrl2(url, queryMap);
+        url = URLUtils.buildUrlKeepingSlash(url, queryMap);
         LogUtil.p("getV2CustomerUrl url = " + url);
         return url;
     }

@@ -145,7 +145,7 @@ public class URLUtils {
     /**
      * Same as buildUrl but leaves any trailing slash on the URL.
      */
-    public static String buildUrl2(String url, Map<String, String> params) {
+    public static String buildUrlKeepingSlash(String url, Map<String, String> params) {
         String query = buildQuery(params);
         if (query.isEmpty()) {
             return url;
