@@ -249,7 +249,6 @@ public class BridgeWebView extends LollipopFixedWebView implements ActionListene
             return;
         }
 
-        final Activity thisActivity = activity;
         try {
             // 处理编码中的错误问题
             String targetUrl = url.replaceAll("%(?![0-9a-fA-F]{2})", "%25");
@@ -259,7 +258,7 @@ public class BridgeWebView extends LollipopFixedWebView implements ActionListene
             startWeb.addCategory(Intent.CATEGORY_BROWSABLE);
             startWeb.setComponent(null);
             startWeb.setSelector(null);
-            thisActivity.startActivity(startWeb);
+            activity.startActivity(startWeb);
         } catch (Throwable e) {
             e.printStackTrace();
             Log.e("btCommonWebView-v2", "openUrlByExternal error msg = " + e.getMessage());
