@@ -27,10 +27,10 @@ public class OkHttpUtils {
     public static <T> void postJsonAsyn(String url, String json, ResultCallback<T> callback) {
         // The JSON string is also the request tag, so a call can be found or cancelled by the body
         // it sent.
-        RequestBody formBody = RequestBody.create(JSONType, json);
+        RequestBody jsonBody = RequestBody.create(JSONType, json);
         final Request request = new Request.Builder()
                 .url(url)
-                .post(formBody)
+                .post(jsonBody)
                 .tag(json)
                 .build();
 
