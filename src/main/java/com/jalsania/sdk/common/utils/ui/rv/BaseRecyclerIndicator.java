@@ -84,10 +84,10 @@ public class BaseRecyclerIndicator extends View {
         if (canvas != null) {
             canvas.drawRoundRect(backgroundRectF, radius, radius, backgroundPaint);
         }
-        float left = viewWidth * (1 - ratio) * progress;
-        float lf = backgroundRectF.left + left;
-        float rt = lf + viewWidth * ratio;
-        indicatorRectF.set(lf, backgroundRectF.top, rt, backgroundRectF.bottom);
+        float offset = viewWidth * (1 - ratio) * progress;
+        float left = backgroundRectF.left + offset;
+        float right = left + viewWidth * ratio;
+        indicatorRectF.set(left, backgroundRectF.top, right, backgroundRectF.bottom);
         if (canvas != null) {
             canvas.drawRoundRect(indicatorRectF, radius, radius, indicatorPaint);
         }
