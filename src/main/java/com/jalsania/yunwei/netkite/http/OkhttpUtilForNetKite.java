@@ -173,10 +173,8 @@ public class OkhttpUtilForNetKite {
         NetkiteLog.d("submitDataList ");
         StringBuilder dataSb = new StringBuilder();
         for(QiniuEventData qiniuEventData : qiniuEventDataList){
-            String qiniuSingleDataJson = new Gson().toJson(qiniuEventData);
-            String enterKey = "\n";
-            dataSb.append(qiniuSingleDataJson);
-            dataSb.append(enterKey);
+            dataSb.append(new Gson().toJson(qiniuEventData));
+            dataSb.append("\n");
         }
         NetkiteLog.d(dataSb.toString());
         byte[] gzipData = HttpDataUtil.getGzipData(dataSb.toString());
