@@ -59,7 +59,7 @@ private val headphonesListener: HeadphonesReceiver.HeadphonesListener =
          * 耳机是否插入或拔出
          * @param isPlugged Boolean true：插入，false：拔出
          */
-        override fun isPlugged(isPlugged: Boolean) {
+        override fun onPlugChanged(isPlugged: Boolean) {
             val state = if (isPlugged) EARPHONE else NO_EARPHONE
             notifyHeadphonesResult(state)
         }

@@ -16,7 +16,7 @@ public class HeadphonesReceiver extends BroadcastReceiver {
         /**
          * @param isPlugged true when plugged in, false when pulled out
          */
-        void isPlugged(boolean isPlugged);
+        void onPlugChanged(boolean isPlugged);
     }
 
     private HeadphonesListener listener;
@@ -53,7 +53,7 @@ public class HeadphonesReceiver extends BroadcastReceiver {
         HeadphonesListener current = listener;
         if (current != null) {
             // "state" is 1 when plugged in and 0 when pulled out
-            current.isPlugged(intent.getIntExtra("state", 0) == 1);
+            current.onPlugChanged(intent.getIntExtra("state", 0) == 1);
         }
     }
 }
