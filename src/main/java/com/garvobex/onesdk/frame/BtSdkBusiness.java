@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import com.garvobex.onesdk.common.sdkInterface.OkHttpCallBack;
 import com.garvobex.onesdk.common.utils.BtUtil;
-import com.garvobex.onesdk.common.utils.ContextUtil2;
+import com.garvobex.onesdk.common.utils.ContextUtil;
 import com.garvobex.onesdk.common.utils.CrashSightUtil;
 import com.garvobex.onesdk.common.utils.LogUtil;
 import com.garvobex.onesdk.event.login.LoginVerifiedSuccessEvent;
@@ -129,7 +129,7 @@ public abstract class BtSdkBusiness {
 
         @Override
         public void onLogoutSuccess() {
-            Activity activity = ContextUtil2.getInstance().getActivity();
+            Activity activity = ContextUtil.getInstance().getActivity();
             if (activity != null) {
                 removeToolFloat(activity);
             }
@@ -172,7 +172,7 @@ public abstract class BtSdkBusiness {
                                 afterLoginSuccess(sessionRespData);
                             } else {
                                 ToastUtil.showMessageForShort(ResourceUtil.getStringId(
-                                        ContextUtil2.getInstance().getContext(), "bt_activate_code_error"));
+                                        ContextUtil.getInstance().getContext(), "bt_activate_code_error"));
                             }
                         }
                     });
@@ -281,7 +281,7 @@ public abstract class BtSdkBusiness {
     // ---------------------------------------------------------------- flows
 
     protected void sdkOncreate(Activity activity) {
-        ContextUtil2.getInstance().setActivity(activity);
+        ContextUtil.getInstance().setActivity(activity);
         // Every later server request reports the channel SDK's version.
         OneSdkServerTask.getInstance().setPlatformVersion(getSDKVersionName());
     }
@@ -326,7 +326,7 @@ public abstract class BtSdkBusiness {
     }
 
     private void showActivateDialog(SessionRespData data) {
-        activateDialog = new ActivateDialog(ContextUtil2.getInstance().getActivity());
+        activateDialog = new ActivateDialog(ContextUtil.getInstance().getActivity());
         activateDialog.setDelegate(activateDelegate);
         activateDialog.cacheSessionData(data);
         activateDialog.show();
@@ -349,7 +349,7 @@ public abstract class BtSdkBusiness {
         CrashSightUtil.setUserId(userId);
         CanaryConfigController.getInstance().getCanaryConfig(userId);
         uploadUserInfo();
-        Activity activity = ContextUtil2.getInstance().getActivity();
+        Activity activity = ContextUtil.getInstance().getActivity();
         if (activity != null) {
             showToolFloat(activity);
         }
@@ -480,7 +480,7 @@ public abstract class BtSdkBusiness {
     // ---------------------------------------------------------------- activity lifecycle
 
     public void onStart(Activity activity) {
-        ContextUtil2.getInstance().setActivity(activity);
+        ContextUtil.getInstance().setActivity(activity);
     }
 
     public void onRestart(Activity activity) {
@@ -488,7 +488,7 @@ public abstract class BtSdkBusiness {
     }
 
     public void onResume(Activity activity) {
-        ContextUtil2.getInstance().setActivity(activity);
+        ContextUtil.getInstance().setActivity(activity);
         OnePluginBus.INSTANCE.post(new OnResumeEvent(activity));
     }
 
@@ -515,7 +515,7 @@ public abstract class BtSdkBusiness {
         }
         activateDialog = null;
         // Drops the activity reference, as ContextBaseUtil asks of onDestroy.
-        ContextUtil2.getInstance().destroy();
+        ContextUtil.getInstance().destroy();
     }
 
     // ---------------------------------------------------------------- helpers

@@ -13,7 +13,7 @@ import com.garvobex.logan.sdk.listener.BtLoganGlobalListener;
 import com.garvobex.onesdk.common.sdkInterface.OkHttpCallBack;
 import com.garvobex.onesdk.common.utils.BtParamUtil;
 import com.garvobex.onesdk.common.utils.BtUtil;
-import com.garvobex.onesdk.common.utils.ContextUtil2;
+import com.garvobex.onesdk.common.utils.ContextUtil;
 import com.garvobex.onesdk.common.utils.DeviceCodeUtil;
 import com.garvobex.onesdk.common.utils.HostUtil;
 import com.garvobex.onesdk.common.utils.LogUtil;
@@ -104,7 +104,7 @@ public abstract class IBtOneSdkAllManager {
     private final List<IViewLifecycle> viewLifecycles = new ArrayList<>();
 
     protected IBtOneSdkAllManager() {
-        mCtx = ContextUtil2.getInstance().getContext();
+        mCtx = ContextUtil.getInstance().getContext();
     }
 
     /**
@@ -717,7 +717,7 @@ public abstract class IBtOneSdkAllManager {
     // ---------------------------------------------------------------- helpers
 
     private Activity currentActivity() {
-        return ContextUtil2.getInstance().getActivity();
+        return ContextUtil.getInstance().getActivity();
     }
 
     private void openExternal(Activity activity, String url) {

@@ -31,7 +31,7 @@ public class BtUtil {
      * available by then.
      */
     private BtUtil() {
-        Context context = ContextUtil2.getInstance().getContext();
+        Context context = ContextUtil.getInstance().getContext();
         sdkGameId = ManifestUtil.getIntMetaData(context, "garvobexId");
         sdkPlatformId = ManifestUtil.getIntMetaData(context, "btplatformId", 2);
         //游戏号与平台Id按十进制拼接

@@ -60,7 +60,7 @@ public class OkHttpUtil {
         // The first getInstance call runs this once. It hands the application context, game id and
         // device code to the data pool handler, and hooks NetworkListener in as the event listener
         // factory.
-        context = ContextUtil2.getInstance().getApplicationContext();
+        context = ContextUtil.getInstance().getApplicationContext();
         IDataPoolHandleImpl.getInstance().setContext(context);
         IDataPoolHandleImpl.getInstance().setGameId(BtUtil.getInstance().getGameId() + "");
         IDataPoolHandleImpl.getInstance().setImei(DeviceCodeUtil.getDeviceCode(context));

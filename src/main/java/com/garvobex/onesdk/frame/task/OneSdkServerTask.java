@@ -5,7 +5,7 @@ import android.content.Context;
 import com.garvobex.onesdk.common.sdkInterface.OkHttpCallBack;
 import com.garvobex.onesdk.common.utils.BtParamUtil;
 import com.garvobex.onesdk.common.utils.BtUtil;
-import com.garvobex.onesdk.common.utils.ContextUtil2;
+import com.garvobex.onesdk.common.utils.ContextUtil;
 import com.garvobex.onesdk.common.utils.HostUtil;
 import com.garvobex.onesdk.common.utils.LogUtil;
 import com.garvobex.onesdk.common.utils.OkHttpUtil;
@@ -46,11 +46,11 @@ public class OneSdkServerTask implements IGetDataImpl {
     private static OneSdkServerTask instance;
 
     /**
-     * Captures the application context on the first getInstance call, so ContextUtil2 must already
+     * Captures the application context on the first getInstance call, so ContextUtil must already
      * hold it by then.
      */
     private OneSdkServerTask() {
-        context = ContextUtil2.getInstance().getApplicationContext();
+        context = ContextUtil.getInstance().getApplicationContext();
     }
 
     public static OneSdkServerTask getInstance() {

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.jalsania.sdk.common.utils.ThreadUtils;
 import com.garvobex.onesdk.common.sdkInterface.OkHttpCallBack;
 import com.garvobex.onesdk.common.utils.BtUtil;
-import com.garvobex.onesdk.common.utils.ContextUtil2;
+import com.garvobex.onesdk.common.utils.ContextUtil;
 import com.garvobex.onesdk.common.utils.HostUtil;
 import com.garvobex.onesdk.common.utils.LogUtil;
 import com.garvobex.onesdk.common.utils.OkHttpUtil;
@@ -59,7 +59,7 @@ public class CanaryConfigController {
     private CanaryConfigController() {
         // The context must be set before initCanaryConfig, which reads the first launch time
         // through it.
-        this.context = ContextUtil2.getInstance().getContext();
+        this.context = ContextUtil.getInstance().getContext();
         initCanaryConfig();
     }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.garvobex.onesdk.common.utils.BtUtil;
-import com.garvobex.onesdk.common.utils.ContextUtil2;
+import com.garvobex.onesdk.common.utils.ContextUtil;
 import com.garvobex.onesdk.common.utils.EnvUtil;
 import com.garvobex.onesdk.common.utils.LogUtil;
 import com.garvobex.sdk.base.util.ResourceUtil;
@@ -18,7 +18,7 @@ public class PolicyUtil {
      * 获取协议标题，移动为渠道名 <br/>
      */
     public static String getPolicyChannel() {
-        Context context = ContextUtil2.getInstance().getContext();
+        Context context = ContextUtil.getInstance().getContext();
         String stringName;
         // Tianti uses its own resource names. Every other platform uses the *_platform variants.
         if (BtUtil.getInstance().isPlatformTianti()) {
@@ -36,7 +36,7 @@ public class PolicyUtil {
      * 获取隐私协议标题 <br/>
      */
     public static String getPrivacyName() {
-        Context context = ContextUtil2.getInstance().getContext();
+        Context context = ContextUtil.getInstance().getContext();
         String stringName;
         if (BtUtil.getInstance().isPlatformTianti()) {
             stringName = "bt_policy_privacy";
@@ -51,7 +51,7 @@ public class PolicyUtil {
      * 获取隐私协议标题url <br/>
      */
     public static String getPrivacyUrl() {
-        Context context = ContextUtil2.getInstance().getContext();
+        Context context = ContextUtil.getInstance().getContext();
         String stringName;
         if (BtUtil.getInstance().isPlatformTianti()) {
             // Release builds use the release URL. Any other environment uses the *_debug string.
@@ -88,7 +88,7 @@ public class PolicyUtil {
      * 获取用户协议标题 <br/>
      */
     public static String getProtocolName() {
-        Context context = ContextUtil2.getInstance().getContext();
+        Context context = ContextUtil.getInstance().getContext();
         String stringName;
         if (BtUtil.getInstance().isPlatformTianti()) {
             stringName = "bt_policy_protocol";
@@ -103,7 +103,7 @@ public class PolicyUtil {
      * 获取用户协议标题url <br/>
      */
     public static String getProtocolUrl() {
-        Context context = ContextUtil2.getInstance().getContext();
+        Context context = ContextUtil.getInstance().getContext();
         String stringName;
         if (BtUtil.getInstance().isPlatformTianti()) {
             if (EnvUtil.getInstance().isEnvRelease()) {

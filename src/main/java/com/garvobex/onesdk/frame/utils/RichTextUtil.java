@@ -11,7 +11,7 @@ import android.text.style.ForegroundColorSpan;
 import android.view.View;
 
 import com.garvobex.onesdk.common.ui.BtSpanTagHandler;
-import com.garvobex.onesdk.common.utils.ContextUtil2;
+import com.garvobex.onesdk.common.utils.ContextUtil;
 import com.garvobex.onesdk.common.utils.LogUtil;
 import com.garvobex.onesdk.frame.browser.BrowserHelper;
 import com.garvobex.onesdk.frame.eneity.sdk.RichTextData;
@@ -43,7 +43,7 @@ public class RichTextUtil {
         ArrayList<RichTextUrlData> richTextUrlDataArrayList = richTextData.urls;
         if (richTextUrlDataArrayList != null && richTextUrlDataArrayList.size() > 0) {
             // Clicks open the browser from the activity captured here.
-            Activity activity = ContextUtil2.getInstance().getActivity();
+            Activity activity = ContextUtil.getInstance().getActivity();
             for (final RichTextUrlData item : richTextUrlDataArrayList) {
                 if (TextUtils.isEmpty(item.name) || TextUtils.isEmpty(item.url)) continue;
                 // The link covers the first occurrence of item.name, taken as plain text. A name

@@ -18,7 +18,7 @@ import cn.gundam.sdk.shell.param.SDKParams;
 import cn.uc.gamesdk.UCGameSdk;
 
 import com.garvobex.onesdk.common.utils.BtParamUtil;
-import com.garvobex.onesdk.common.utils.ContextUtil2;
+import com.garvobex.onesdk.common.utils.ContextUtil;
 import com.garvobex.onesdk.common.utils.LogUtil;
 import com.garvobex.onesdk.frame.BtSdkBusiness;
 import com.garvobex.onesdk.frame.eneity.base.Args;
@@ -42,7 +42,7 @@ import com.google.gson.Gson;
 public class UcSDKManager extends BtSdkBusiness {
 
     /**
-     * The context argument is not kept. The activity and context always come from ContextUtil2 at
+     * The context argument is not kept. The activity and context always come from ContextUtil at
      * call time.
      */
     public UcSDKManager(Context context) {
@@ -53,7 +53,7 @@ public class UcSDKManager extends BtSdkBusiness {
         // Only exceptions thrown synchronously are reported here. The normal result comes through
         // onLoginSucc or onLoginFailed.
         try {
-            UCGameSdk.defaultSdk().login(ContextUtil2.getInstance().getActivity(), null);
+            UCGameSdk.defaultSdk().login(ContextUtil.getInstance().getActivity(), null);
         } catch (AliNotInitException e) {
             onTargetsdkListener.onLoginFail(
                     -21, "登录失败，" + e.getMessage(), -21);
@@ -68,7 +68,7 @@ public class UcSDKManager extends BtSdkBusiness {
     public void targetsdkLogout(OnTargetsdkListener onTargetsdkListener) {
         // Failures are only printed, so the caller gets no callback when logout cannot start.
         try {
-            UCGameSdk.defaultSdk().logout(ContextUtil2.getInstance().getActivity(), null);
+            UCGameSdk.defaultSdk().logout(ContextUtil.getInstance().getActivity(), null);
         } catch (AliLackActivityException e) {
             e.printStackTrace();
         } catch (AliNotInitException e) {
@@ -100,7 +100,7 @@ public class UcSDKManager extends BtSdkBusiness {
 
         gpi.setEnablePayHistory(true);
         gpi.setEnableUserChange(true);
-        int mainOrientation = ScreenUtil.getInstance().getLauncherScreenOrientation(ContextUtil2.getInstance().getContext());
+        int mainOrientation = ScreenUtil.getInstance().getLauncherScreenOrientation(ContextUtil.getInstance().getContext());
         // Only these launcher orientation values select landscape. Every other value, including
         // unexpected ones, falls through to portrait.
         if (mainOrientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
@@ -114,7 +114,7 @@ public class UcSDKManager extends BtSdkBusiness {
             LogUtil.p("targetSdkInit 屏幕方向设置PORTRAIT");
             gpi.setOrientation(UCOrientation.PORTRAIT);
         }
-        Activity activity=ContextUtil2.getInstance().getActivity();
+        Activity activity=ContextUtil.getInstance().getActivity();
         SDKParams sdkParams = new SDKParams();
         sdkParams.put("debugMode", false);
         sdkParams.put("gameParams", gpi);
@@ -164,7 +164,7 @@ public class UcSDKManager extends BtSdkBusiness {
         sdkParams.put("sign",chargeResult.extData.arg1);   //签名
         LogUtil.d("支付参数："+sdkParams.toString());
         try {
-            UCGameSdk.defaultSdk().pay(ContextUtil2.getInstance().getActivity(), sdkParams);
+            UCGameSdk.defaultSdk().pay(ContextUtil.getInstance().getActivity(), sdkParams);
         } catch (IllegalArgumentException e) {
             onTargetsdkListener.onPayFail(
                     -31,
@@ -196,7 +196,7 @@ public class UcSDKManager extends BtSdkBusiness {
         // As with logout, a thrown exception yields no exit callback. Otherwise the outcome
         // arrives through onExitSucc or onExitCanceled.
         try {
-            UCGameSdk.defaultSdk().exit(ContextUtil2.getInstance().getActivity(), null);
+            UCGameSdk.defaultSdk().exit(ContextUtil.getInstance().getActivity(), null);
         } catch (AliNotInitException e) {
             e.printStackTrace();
         } catch (AliLackActivityException e) {
@@ -442,7 +442,7 @@ public class UcSDKManager extends BtSdkBusiness {
         params.put("zoneName", roleInfo.getServerName());
 
         try {
-            UCGameSdk.defaultSdk().submitRoleData(ContextUtil2.getInstance().getActivity(), params);
+            UCGameSdk.defaultSdk().submitRoleData(ContextUtil.getInstance().getActivity(), params);
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
         } catch (AliNotInitException e) {

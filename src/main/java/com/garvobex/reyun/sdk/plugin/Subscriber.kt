@@ -1,7 +1,7 @@
 package com.garvobex.reyun.sdk.plugin
 
 import com.garvobex.onesdk.common.utils.BtParamUtil
-import com.garvobex.onesdk.common.utils.ContextUtil2
+import com.garvobex.onesdk.common.utils.ContextUtil
 import com.garvobex.onesdk.common.utils.ManifestUtil
 import com.garvobex.onesdk.event.launch.OnApplicationCreatedEvent
 import com.garvobex.onesdk.event.launch.OneSDKWillInitEvent
@@ -16,16 +16,16 @@ class Subscriber {
 
     @Subscribe(event = OnApplicationCreatedEvent::class)
     fun onPreInit(event: OnApplicationCreatedEvent) {
-        // Uses the context carried by the event, not ContextUtil2. This keeps pre-init independent
+        // Uses the context carried by the event, not ContextUtil. This keeps pre-init independent
         // of any current activity. The app key comes from manifest meta-data "btReYunAppKey".
         BtReyunSdkController.preInit(event.context, ManifestUtil.getMetaData(event.context, "btReYunAppKey"))
     }
 
     @Subscribe(event = OneSDKWillInitEvent::class)
     fun onReyunInit(event: OneSDKWillInitEvent) {
-        // Every argument comes from ContextUtil2's current activity, so that activity must be set
+        // Every argument comes from ContextUtil's current activity, so that activity must be set
         // before OneSDKWillInitEvent is posted. The channel id is passed as its string form.
-        BtReyunSdkController.init(ContextUtil2.getInstance().activity.application, ManifestUtil.getMetaData(ContextUtil2.getInstance().activity, "btReYunAppKey"), BtParamUtil.getBtChannelId(ContextUtil2.getInstance().activity).toString())
+        BtReyunSdkController.init(ContextUtil.getInstance().activity.application, ManifestUtil.getMetaData(ContextUtil.getInstance().activity, "btReYunAppKey"), BtParamUtil.getBtChannelId(ContextUtil.getInstance().activity).toString())
     }
 
     @Subscribe(event = RegisterEvent::class)

@@ -2,7 +2,7 @@ package com.garvobex.tencent.gdt.plugin
 
 import android.content.Context
 import com.garvobex.onesdk.common.utils.BtParamUtil
-import com.garvobex.onesdk.common.utils.ContextUtil2
+import com.garvobex.onesdk.common.utils.ContextUtil
 import com.garvobex.onesdk.common.utils.ManifestUtil
 import com.garvobex.onesdk.event.launch.OnPermissionRequiredEvent
 import com.garvobex.onesdk.event.lifecycle.OnResumeEvent
@@ -18,7 +18,7 @@ import java.util.HashMap
 
 /**
  * Forwards OneSDK bus events to GDTManager2. Init uses the event's activity, and every other
- * handler uses the context held by ContextUtil2.
+ * handler uses the context held by ContextUtil.
  */
 class Subscriber {
     @Subscribe(event = OnPermissionRequiredEvent::class)
@@ -47,7 +47,7 @@ class Subscriber {
         val environment: MutableMap<String, String> = HashMap()
         environment[GDTManager2.TENCENT_AD_SDKVERSION] = sdkVersion
 
-        GDTManager2.logActionRegister(ContextUtil2.getInstance().context, environment)
+        GDTManager2.logActionRegister(ContextUtil.getInstance().context, environment)
     }
 
     @Subscribe(event = LoginVerifiedSuccessEvent::class)
@@ -58,7 +58,7 @@ class Subscriber {
         val environment: MutableMap<String, String> = HashMap()
         environment[GDTManager2.TENCENT_AD_SDKVERSION] = sdkVersion
 
-        GDTManager2.logActionLogin(ContextUtil2.getInstance().context, true, userId, environment)
+        GDTManager2.logActionLogin(ContextUtil.getInstance().context, true, userId, environment)
     }
 
     @Subscribe(event = PaymentSuccessEvent::class)
@@ -71,7 +71,7 @@ class Subscriber {
         // cents. toInt then drops any fraction of a cent, so 6.005 becomes 600.
         val cents = BigDecimal(event.money.toString()).multiply(BigDecimal("100")).toInt()  //订单对应的现金数额，单位为分
 
-        val context = ContextUtil2.getInstance().context
+        val context = ContextUtil.getInstance().context
 
         val kv = HashMap<String, String>()
         kv[GDTManager2.TENCENT_AD_SDKVERSION] = event.frameSdkVersion
@@ -81,12 +81,12 @@ class Subscriber {
     @Subscribe(event = OnUpgradeRoleEvent::class)
     fun onUpgradeRole(event: OnUpgradeRoleEvent) {
         // The role info map is passed through as received.
-        GDTManager2.logActionUpgradeRole(ContextUtil2.getInstance().context, event.roleInfoMap)
+        GDTManager2.logActionUpgradeRole(ContextUtil.getInstance().context, event.roleInfoMap)
     }
 
     @Subscribe(event = OnCreateRoleEvent::class)
     fun onCreateRole(event: OnCreateRoleEvent) {
-        GDTManager2.logActionCreateRole(ContextUtil2.getInstance().context, event.roleInfoMap)
+        GDTManager2.logActionCreateRole(ContextUtil.getInstance().context, event.roleInfoMap)
     }
 
 }

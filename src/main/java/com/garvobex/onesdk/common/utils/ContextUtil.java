@@ -9,22 +9,22 @@ import com.garvobex.sdk.base.util.ContextBaseUtil;
  * Thin facade: every method delegates to the ContextBaseUtil singleton, so this class keeps no
  * context state of its own.
  */
-public class ContextUtil2 {
+public class ContextUtil {
 
-    private ContextUtil2() {
+    private ContextUtil() {
     }
 
     /**
      * Volatile so the double-checked lock in getInstance never hands another thread a partly
      * constructed instance.
      */
-    private volatile static ContextUtil2 instance;
+    private volatile static ContextUtil instance;
 
-    public static ContextUtil2 getInstance() {
+    public static ContextUtil getInstance() {
         if (instance == null) {
-            synchronized (ContextUtil2.class) {
+            synchronized (ContextUtil.class) {
                 if (instance == null) {
-                    instance = new ContextUtil2();
+                    instance = new ContextUtil();
                 }
             }
         }
