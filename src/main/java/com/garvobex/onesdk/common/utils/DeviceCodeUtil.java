@@ -74,7 +74,7 @@ public class DeviceCodeUtil {
             return;
         }
 
-        if (Build.VERSION.SDK_INT <= 29 && RomUtil.isHuawei()) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q && RomUtil.isHuawei()) {
             LogUtil.p("华为/荣耀 Android10及以下 不加载oaid");
             return;
         }
@@ -284,12 +284,12 @@ public class DeviceCodeUtil {
      * deleted again, so repeated calls see the same state.
      */
     public static boolean requestLegacyExternalStorage(Context context) {
-        if (context.getApplicationInfo().targetSdkVersion < 29) {
+        if (context.getApplicationInfo().targetSdkVersion < Build.VERSION_CODES.Q) {
             //对应targetSdkVersion < 29
             LogUtil.d("DeviceCode targetSdkVersion < 29");
             return false;
         }
-        if (Build.VERSION.SDK_INT < 29) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             //targetSdkVersion >= 29, android sdk version < 29
             LogUtil.d("DeviceCode SDK_INT < 29");
             return false;
