@@ -237,21 +237,19 @@ public class DeviceCodeUtil {
         if (macAddress == null || macAddress.length != 6) {
             return "";
         }
-        String formatMac = null;
         byte[] buf = new byte[17];
-        int mac_value;
+        int pos;
         int bt;
-        mac_value = 0;
+        pos = 0;
         for (int i = 0; i <= 5; i++) {
             bt = macAddress[i];
-            buf[mac_value++] = HEX_DIGITS[(bt & 0xF0) >> 4];
-            buf[mac_value++] = HEX_DIGITS[bt & 0x0F];
+            buf[pos++] = HEX_DIGITS[(bt & 0xF0) >> 4];
+            buf[pos++] = HEX_DIGITS[bt & 0x0F];
             if (i == 5)
                 break;
-            buf[mac_value++] = ':';
+            buf[pos++] = ':';
         }
-        formatMac = new String(buf);
-        return formatMac;
+        return new String(buf);
     }
     //*****************************sp处理*****************************
 
@@ -265,13 +263,13 @@ public class DeviceCodeUtil {
         // Once a code is in SP it is returned unchanged, even if the IMEI, Android ID or OAID
         // change later. Only an empty entry triggers initDeviceCode, and its result is always
         // written back.
-        String sp_device_code = SharedPreferencesUtil.getString(context, SP_NAME, SP_KEY_DEVICE_CODE);
-        if (TextUtils.isEmpty(sp_device_code)) {
-            sp_device_code = initDeviceCode(context);
-            setDeviceCode(context, sp_device_code);
+        String deviceCode = SharedPreferencesUtil.getString(context, SP_NAME, SP_KEY_DEVICE_CODE);
+        if (TextUtils.isEmpty(deviceCode)) {
+            deviceCode = initDeviceCode(context);
+            setDeviceCode(context, deviceCode);
         }
-        LogUtil.p("DeviceCode getDeviceCode sp = " + sp_device_code);
-        return sp_device_code;
+        LogUtil.p("DeviceCode getDeviceCode sp = " + deviceCode);
+        return deviceCode;
     }
 
     public static void setDeviceCode(Context context, String deviceCode) {
@@ -633,9 +631,9 @@ public class DeviceCodeUtil {
     private static String readParametersFromAudio(Context context, String fileName) {
         byte[] audioBytes = readAudioFromPublic(context, SDK_DIR_NAME + "/" + context.getPackageName(), fileName);
         if (audioBytes != null) {
-            byte[] origionBytes = new byte[audioBytes[2048]];
-            System.arraycopy(audioBytes,2049,origionBytes,0, audioBytes[2048]);
-            return new String(origionBytes);
+            byte[] valueBytes = new byte[audioBytes[2048]];
+            System.arraycopy(audioBytes,2049,valueBytes,0, audioBytes[2048]);
+            return new String(valueBytes);
         }
         return "";
     }
@@ -657,9 +655,9 @@ public class DeviceCodeUtil {
         return buffer;
     }
 
-    private static void writeAudioToPublic(Context context, String mailPath, String fileName, byte[] content) {
-        String subPath = (!TextUtils.isEmpty(mailPath))
-                ? Environment.DIRECTORY_NOTIFICATIONS + "/" + mailPath
+    private static void writeAudioToPublic(Context context, String dirPath, String fileName, byte[] content) {
+        String subPath = (!TextUtils.isEmpty(dirPath))
+                ? Environment.DIRECTORY_NOTIFICATIONS + "/" + dirPath
                 : Environment.DIRECTORY_NOTIFICATIONS;
         try {
             ContentResolver resolver = context.getContentResolver();
@@ -686,9 +684,9 @@ public class DeviceCodeUtil {
         }
     }
 
-    private static byte[] readAudioFromPublic(Context context, String mailPath, String fileName) {
-        String subPath = (!TextUtils.isEmpty(mailPath))
-                ? Environment.DIRECTORY_NOTIFICATIONS + "/" + mailPath
+    private static byte[] readAudioFromPublic(Context context, String dirPath, String fileName) {
+        String subPath = (!TextUtils.isEmpty(dirPath))
+                ? Environment.DIRECTORY_NOTIFICATIONS + "/" + dirPath
                 : Environment.DIRECTORY_NOTIFICATIONS;
         Cursor cursor = searchAudioFromPublic(context, subPath, fileName);
 
