@@ -15,7 +15,6 @@ import com.google.gson.GsonBuilder;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
-import java.net.SocketTimeoutException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -433,7 +432,6 @@ public class OkHttpUtil {
         call.enqueue(new Callback() {
             @Override
             public void onFailure(final Call call, final IOException e) {
-                boolean isSocketTimeout = e instanceof SocketTimeoutException;
                 sendFailResultCallback(ocb, request.toString(), "okHttp response onFailure, " + e.getLocalizedMessage());
             }
 
