@@ -33,9 +33,9 @@ public class MultiInvokeHandler {
         long nowInvokeTime = System.currentTimeMillis();
         // The mark moves on every call, even a rejected one, so steady calls closer together than
         // invokeInterval keep being rejected.
-        boolean reallyInvoke = nowInvokeTime - preInvokeTime < invokeInterval;
+        boolean tooFrequent = nowInvokeTime - preInvokeTime < invokeInterval;
         preInvokeTime = nowInvokeTime;
-        return reallyInvoke;
+        return tooFrequent;
     }
 
     /**
