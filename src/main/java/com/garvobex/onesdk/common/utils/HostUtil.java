@@ -101,15 +101,15 @@ public class HostUtil {
         if (TextUtils.isEmpty(hostResourceName)) {
             return;
         }
-        String[] hostBackupSetting = ResourceUtil.findStringArrayByName(context, hostResourceName);
-        if (hostBackupSetting == null || hostBackupSetting.length == 0) {
+        String[] hostSettings = ResourceUtil.findStringArrayByName(context, hostResourceName);
+        if (hostSettings == null || hostSettings.length == 0) {
             return;
         }
         // The array holds key and value pairs in sequence, so {"one_server", A, "yd_pay", B} gives
         // one_server→A and yd_pay→B. The array needs an even length, since i + 1 is read
         // unchecked. A repeated key keeps its last value.
-        for (int i = 0; i < hostBackupSetting.length; i += 2) {
-            hostMap.put(hostBackupSetting[i], hostBackupSetting[i + 1]);
+        for (int i = 0; i < hostSettings.length; i += 2) {
+            hostMap.put(hostSettings[i], hostSettings[i + 1]);
         }
     }
 
