@@ -72,21 +72,21 @@ public class BaseRecyclerIndicator extends View {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                int scrollX = recyclerView.computeHorizontalScrollOffset();
+                int scrollOffset = recyclerView.computeHorizontalScrollOffset();
                 int scrollLength = recyclerView.computeHorizontalScrollRange();
-                int offsetX = recyclerView.computeHorizontalScrollExtent();
+                int scrollExtent = recyclerView.computeHorizontalScrollExtent();
                 // Progress runs from 0 to 1 as offset / (range - extent). For example, offset 300,
                 // range 1000 and extent 400 give 0.5. Content that fits the view gives 0.
-                float scrollPrecent = scrollLength > offsetX ? (float) scrollX / (scrollLength - offsetX) : 0;
-                setProgress(scrollPrecent);
+                float scrollProgress = scrollLength > scrollExtent ? (float) scrollOffset / (scrollLength - scrollExtent) : 0;
+                setProgress(scrollProgress);
             }
         });
-        recyclerView.addOnLayoutChangeListener((v, left1, top1, right1, bottom1, left2, top2, right2, bottom2) -> {
+        recyclerView.addOnLayoutChangeListener((v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) -> {
             int scrollLength = recyclerView.computeHorizontalScrollRange();
-            int offsetX = recyclerView.computeHorizontalScrollExtent();
+            int scrollExtent = recyclerView.computeHorizontalScrollExtent();
             // Thumb width as a share of the track. For example, extent 400 of range 1000 gives
             // 0.4. An empty list (range 0) gives the whole track.
-            float ratio = scrollLength > 0 ? (float) offsetX / scrollLength : 1;
+            float ratio = scrollLength > 0 ? (float) scrollExtent / scrollLength : 1;
             setRatio(ratio);
         });
     }
