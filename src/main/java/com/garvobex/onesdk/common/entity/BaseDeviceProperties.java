@@ -236,8 +236,8 @@ public class BaseDeviceProperties {
     /**
      * The parameter overwrites the trackId that the constructor read from ReyunReflectUtil.
      */
-    public void setTrackId(String appsflyerid) {
-        this.trackId = appsflyerid;
+    public void setTrackId(String trackId) {
+        this.trackId = trackId;
     }
 
     public void setOaid(String oaid) {
