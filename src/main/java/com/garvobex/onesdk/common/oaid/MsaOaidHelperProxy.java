@@ -134,12 +134,12 @@ public class MsaOaidHelperProxy {
                         for (Object indObj : args) {
                             if (indObj.getClass().getName().equals("com.bun.miitmdid.pojo.IdSupplierImpl")) {
                                 Class<?> aClass = indObj.getClass();
-                                Method method1 = aClass.getDeclaredMethod(MSA_SDK_GET_OAID);
+                                Method getOaidMethod = aClass.getDeclaredMethod(MSA_SDK_GET_OAID);
                                 LogUtil.p("代理 加载oaid invoke method");
-                                Object invoke = method1.invoke(indObj);
+                                Object oaidObj = getOaidMethod.invoke(indObj);
                                 LogUtil.p("代理 加载oaid invoke method 完成");
-                                if (invoke instanceof String) {
-                                    String oaid = (String) invoke;
+                                if (oaidObj instanceof String) {
+                                    String oaid = (String) oaidObj;
                                     // The callback runs before the flags below are updated, so
                                     // isSupport() read inside it still holds the previous values.
                                     oaidCallback.oaidOnResult(oaid);
@@ -301,10 +301,10 @@ public class MsaOaidHelperProxy {
         try {
             Method method = arg.getClass().getDeclaredMethod(MSA_SDK_GET_OAID);
             //  加载oaid invoke method
-            Object invoke = method.invoke(arg);
+            Object oaidObj = method.invoke(arg);
             // A null getOAID result throws NullPointerException here, caught below, so the
             // callback is not called.
-            String oaid = invoke.toString();
+            String oaid = oaidObj.toString();
             oaidCallback.oaidOnResult(oaid);
         } catch (Throwable throwable) {
             throwable.printStackTrace();
@@ -320,10 +320,10 @@ public class MsaOaidHelperProxy {
     public static boolean isOaid1_0_13() {
         try {
             boolean result = false;
-            Class<?> ame1013Callback = Class.forName("com.bun.supplier.IIdentifierListener");
+            Class<?> listenerClass = Class.forName("com.bun.supplier.IIdentifierListener");
             // A present, non-deprecated listener class means 1.0.13 or below; a deprecated or
             // missing class gives false.
-            Annotation annotation = ame1013Callback.getAnnotation(Deprecated.class);
+            Annotation annotation = listenerClass.getAnnotation(Deprecated.class);
             if(annotation == null){
                 result = true;
             }
