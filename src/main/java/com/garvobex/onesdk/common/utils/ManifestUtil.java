@@ -17,36 +17,36 @@ public class ManifestUtil {
     // 只缓存一次
     private static boolean backUpChannelInfo = false;
 
-    public static String getMetaData(Context context, String matchMsg) {
-        return ManifestBaseUtil.getStringMetaData(context, matchMsg);
+    public static String getMetaData(Context context, String metaKey) {
+        return ManifestBaseUtil.getStringMetaData(context, metaKey);
     }
 
-    public static String getMetaData(Context context, String matchMsg, String defaultResult) {
-        return ManifestBaseUtil.getStringMetaData(context, matchMsg, defaultResult);
+    public static String getMetaData(Context context, String metaKey, String defaultResult) {
+        return ManifestBaseUtil.getStringMetaData(context, metaKey, defaultResult);
     }
 
-    public static boolean getBooleanMetaData(Context context, String matchMsg) {
-        return ManifestBaseUtil.getBooleanMetaData(context, matchMsg);
+    public static boolean getBooleanMetaData(Context context, String metaKey) {
+        return ManifestBaseUtil.getBooleanMetaData(context, metaKey);
     }
 
-    public static boolean getBooleanMetaData(Context context, String matchMsg, boolean defaultResult) {
-        return ManifestBaseUtil.getBooleanMetaData(context, matchMsg, defaultResult);
+    public static boolean getBooleanMetaData(Context context, String metaKey, boolean defaultResult) {
+        return ManifestBaseUtil.getBooleanMetaData(context, metaKey, defaultResult);
     }
 
-    public static int getIntMetaData(Context context, String matchMsg) {
-        return ManifestBaseUtil.getIntMetaData(context, matchMsg);
+    public static int getIntMetaData(Context context, String metaKey) {
+        return ManifestBaseUtil.getIntMetaData(context, metaKey);
     }
 
-    public static int getIntMetaData(Context context, String matchMsg, int defaultResult) {
-        return ManifestBaseUtil.getIntMetaData(context, matchMsg, defaultResult);
+    public static int getIntMetaData(Context context, String metaKey, int defaultResult) {
+        return ManifestBaseUtil.getIntMetaData(context, metaKey, defaultResult);
     }
 
-    public static long getLongMetaData(Context context, String matchMsg) {
-        return ManifestBaseUtil.getLongMetaData(context, matchMsg);
+    public static long getLongMetaData(Context context, String metaKey) {
+        return ManifestBaseUtil.getLongMetaData(context, metaKey);
     }
 
-    public static long getLongMetaData(Context context, String matchMsg, long defaultResult) {
-        return ManifestBaseUtil.getLongMetaData(context, matchMsg, defaultResult);
+    public static long getLongMetaData(Context context, String metaKey, long defaultResult) {
+        return ManifestBaseUtil.getLongMetaData(context, metaKey, defaultResult);
     }
 
     /**
