@@ -104,9 +104,7 @@ public class ManifestUtil {
             // absent. isEmpty covers both.
             String cochannelId = getSupportStringFlagInV2Signer(context, "cochannelId");
             if (!TextUtils.isEmpty(cochannelId)) {
-                if (!TextUtils.isEmpty(cochannelId)) {
-                    btcoChannelId = Long.parseLong(cochannelId);
-                }
+                btcoChannelId = Long.parseLong(cochannelId);
             }
         } catch (Exception e) {
             e.printStackTrace();
