@@ -30,14 +30,14 @@ public class HttpTipUtil {
         if (baseHttpRespData == null || baseHttpRespData.tip == null) {
             return;
         }
-        BaseHttpTip rootData = baseHttpRespData.tip;
-        String toast = rootData.toast;
+        BaseHttpTip tip = baseHttpRespData.tip;
+        String toast = tip.toast;
         if (!TextUtils.isEmpty(toast)) {
             LogUtil.p("通用告警提示数据 toast " + toast);
             ToastUtil.showMessageForLong(toast);
         }
         // 通用警告提示没有icon
-        BaseHttpTipDialog tipDialog = rootData.dialog;
+        BaseHttpTipDialog tipDialog = tip.dialog;
         if (tipDialog == null) {
             return;
         }
