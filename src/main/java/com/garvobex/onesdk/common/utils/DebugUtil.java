@@ -52,11 +52,11 @@ public class DebugUtil {
             // getExternalFilesDir can return null when storage is unavailable. Then this resolves
             // as the relative path "sdkDebug".
             File debugFile = new File(context.getExternalFilesDir(null), DEBUG_SWITCH_DIR_NAME);
-            boolean ret = debugFile.exists();
-            if (ret) {
+            boolean exists = debugFile.exists();
+            if (exists) {
                 isDebug = true;
             }
-            LogUtil.d("initLogFlag ExternalDebugFileDir = " + debugFile.getAbsolutePath() + ", exists = " + ret);
+            LogUtil.d("initLogFlag ExternalDebugFileDir = " + debugFile.getAbsolutePath() + ", exists = " + exists);
         }
         if(!isDebug){
             // A failed meta-data read is logged and leaves logging off.
