@@ -268,7 +268,7 @@ public class MsaOaidHelperProxy {
         if (cls == null) {
             return null;
         }
-        Object object = Proxy.newProxyInstance(classLoader, new Class[] {cls}, new InvocationHandler() {
+        return Proxy.newProxyInstance(classLoader, new Class[] {cls}, new InvocationHandler() {
             @Override
             public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
                 LogUtil.p("获取OAID 动态代理invoke时机 currentTime = " + new SimpleDateFormat("hh:mm:ss.SSS").format(new Date()));
@@ -294,7 +294,6 @@ public class MsaOaidHelperProxy {
                 return null;
             }
         });
-        return object;
     }
 
     private static void getOaidFromObject(Object arg, MsaOaidCallback oaidCallback) {

@@ -81,8 +81,7 @@ public class SplashUtil {
         // 释放掉transitionImageView原来持有的bitmap内存
         BitmapDrawable bd = (BitmapDrawable) transitionImageView.getDrawable();
         if (null != bd && !bd.getBitmap().isRecycled()) {
-            Bitmap recy = bd.getBitmap();
-            recy.recycle();
+            bd.getBitmap().recycle();
         }
 
         Bitmap bitmap = null;
