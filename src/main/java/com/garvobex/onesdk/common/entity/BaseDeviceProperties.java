@@ -202,7 +202,7 @@ public class BaseDeviceProperties {
         // This counts the processors available to the runtime, which can be fewer than the
         // physical cores. For example, 8 becomes "8核".
         cpuCores = Runtime.getRuntime().availableProcessors()+"核";
-        manufacturer = android.os.Build.MANUFACTURER;
+        manufacturer = Build.MANUFACTURER;
 
         zoneId = DeviceCodeUtil.getZoneId();
 
