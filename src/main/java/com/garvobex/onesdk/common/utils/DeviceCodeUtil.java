@@ -216,7 +216,7 @@ public class DeviceCodeUtil {
 
     /**
      * A separate cache from sAndroidId that is never written to SP. It can be preset with
-     * setAndroidToMemory, which skips the system lookup.
+     * setAndroidIdToMemory, which skips the system lookup.
      */
     public static String getAndroidIdFromMemory(Context context) {
         if (!TextUtils.isEmpty(androidIdCache)) {
@@ -227,7 +227,7 @@ public class DeviceCodeUtil {
         return androidIdCache;
     }
 
-    public static void setAndroidToMemory(String androidId) {
+    public static void setAndroidIdToMemory(String androidId) {
         androidIdCache = androidId;
     }
 
