@@ -219,7 +219,7 @@ public class OkHttpUtil {
      * @param ocb         回调接口
      * @param resultClass clazz
      */
-    public void postDateFormatSubmitAsynNormal(String url, Map<String, String> params, final OkHttpCallBack<Object> ocb, final Class resultClass) {
+    public void postFormDataAsynNormal(String url, Map<String, String> params, final OkHttpCallBack<Object> ocb, final Class resultClass) {
         LogUtil.p("url=" + url);
         // A null params map throws here, before any request is built.
         LogUtil.p("postData=" + params.toString());
@@ -483,7 +483,7 @@ public class OkHttpUtil {
                         sendFailResultCallback(ocb, response.toString(), "response.body is null");
                         return;
                     }
-                    // Same as postDateFormatSubmitAsynNormal, except that the body is read with
+                    // Same as postFormDataAsynNormal, except that the body is read with
                     // convertStreamToString.
                     String responseJson = HttpDataUtil.convertStreamToString(response.body().byteStream());
                     sendSuccessResultCallback(responseJson, resultClass, ocb);
